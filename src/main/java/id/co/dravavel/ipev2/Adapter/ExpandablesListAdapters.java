@@ -254,7 +254,7 @@ public class ExpandablesListAdapters extends BaseExpandableListAdapter {
      */
     public boolean loadCheckGroup(String Group) {
         Boolean aBool = false;
-        ArrayList<ToolsPackageModel> packageModels = new ArrayList<>();
+        List<ToolsPackageModel> packageModels = new ArrayList<>();
 
         ShiftCheckToolsDBHelper DBcon = new ShiftCheckToolsDBHelper(_context);
         String cond = "a.SITE_CODE = " + DatabaseUtils.sqlEscapeString(this.siteCode);
@@ -275,7 +275,7 @@ public class ExpandablesListAdapters extends BaseExpandableListAdapter {
      */
     public boolean loadCheck(String locationID, String Status) {
         Boolean aBool = false;
-        ArrayList<ShiftCheckTollsModel> shiftCheckTollsModels = new ArrayList<>();
+        List<ShiftCheckTollsModel> shiftCheckTollsModels = new ArrayList<>();
 
         ShiftCheckToolsDBHelper DBcon = new ShiftCheckToolsDBHelper(_context);
         String itemCode = DBcon.getItemCode(locationID);

@@ -98,7 +98,7 @@ public class HistoryAdapter extends BaseAdapter {
         // a code cannot end the literal.
         String sts = dbSync.getSyncStatus(" TRANS_TYPE = '" +"SALES"+ "' AND SITE_CODE = " +sqlLiteral(curCode)+ " AND KEY_1 = " +sqlLiteral(curDocNo)+ " AND KEY_2 = " +sqlLiteral(curOpr));
 
-        String str = model.getSALES_DATE();
+        String str = String.valueOf(model.getSALES_DATE());
         String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
         String outputFormat = "dd/MMM/yyyy HH:mm:ss";
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);

@@ -20,6 +20,7 @@ import id.co.dravavel.ipev2.Helper.UserSessionManager;
 import id.co.dravavel.ipev2.Model.ItemModel;
 import id.co.dravavel.ipev2.R;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 
 /**
@@ -110,7 +111,7 @@ public class ListViewItemAdapter extends BaseAdapter {
         int stock = dbCon.getStockItem(siteCodes, dataItem.getITEM_CODE());
 
         ShiftDBHelper shiftDBHelper = new ShiftDBHelper(mContext);
-        String lastShift = shiftDBHelper.getLastTime2();
+        Timestamp lastShift = shiftDBHelper.getLastTime2();
         double price = dbCon.getPriceByCode(siteCodes, dataItem.getITEM_CODE(), lastShift);
 
         byte [] encodeByte=dataItem.getITEM_PHOTO();

@@ -26,6 +26,7 @@ import id.co.dravavel.ipev2.Model.ItemModel;
 import id.co.dravavel.ipev2.Model.Sales1Model;
 import id.co.dravavel.ipev2.R;
 
+import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class SalesCartAdapter extends BaseAdapter{
         shiftDBHelper = new ShiftDBHelper(mContext);
 
         //==== Harga Item  START
-        String bDate = shiftDBHelper.getLastTime2();
+        Timestamp bDate = shiftDBHelper.getLastTime2();
         // The unit price comes from the item table for the site and the last shift time, not from
         // the cart row. Quantity "3" at a price of 15000 gives 45000. QUANTITY must parse as a
         // number.

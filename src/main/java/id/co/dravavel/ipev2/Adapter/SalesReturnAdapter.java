@@ -23,6 +23,7 @@ import id.co.dravavel.ipev2.Model.ItemModel;
 import id.co.dravavel.ipev2.Model.Sales1Model;
 import id.co.dravavel.ipev2.R;
 
+import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +136,7 @@ public class SalesReturnAdapter extends BaseAdapter{
         shiftDBHelper = new ShiftDBHelper(mContext);
 
         //==== Harga Item  START
-        String bDate = shiftDBHelper.getLastTime2();
+        Timestamp bDate = shiftDBHelper.getLastTime2();
         double price = dbItem.getPriceByCode(siteCodes, doData.getITEM_CODE(), bDate);
         // The line total uses the current price, while the subtotal and discount below come from
         // the stored row, so neither is recomputed from the other.

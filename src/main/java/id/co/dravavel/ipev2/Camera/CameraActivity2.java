@@ -108,18 +108,18 @@ public class CameraActivity2 extends AppCompatActivity implements CameraBridgeVi
             requestPermission();
         }
 
-        cameraBridgeViewBase = (JavaCameraView) findViewById(R.id_2.camera_surface_view);
+        cameraBridgeViewBase = (JavaCameraView) findViewById(R.id.camera_surface_view);
         cameraBridgeViewBase.setVisibility(View.VISIBLE);
         cameraBridgeViewBase.setCvCameraViewListener(this);
 
         ctx = getApplicationContext();
-        btnCapt = findViewById(R.id_2.capture);
-        TotalizerRead = findViewById(R.id_2.TotalizerRead);
-        TotalizerReadError = findViewById(R.id_2.TotalizerReadError);
-        spinner = findViewById(R.id_2.spinner);
-        imgPreview = findViewById(R.id_2.imgPreview);
-        txtRetry = findViewById(R.id_2.txtRetry);
-        txtSkip = findViewById(R.id_2.txtSkip);
+        btnCapt = findViewById(R.id.capture);
+        TotalizerRead = findViewById(R.id.TotalizerRead);
+        TotalizerReadError = findViewById(R.id.TotalizerReadError);
+        spinner = findViewById(R.id.spinner);
+        imgPreview = findViewById(R.id.imgPreview);
+        txtRetry = findViewById(R.id.txtRetry);
+        txtSkip = findViewById(R.id.txtSkip);
 
         spinner.setVisibility(View.GONE);
         txtSkip.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class DeviceListActivity extends Activity {
         // cancel
         setResult(Activity.RESULT_CANCELED);
         //tombol scan
-        Button scanButton = (Button) findViewById(R.id_2.button_scan);
+        Button scanButton = (Button) findViewById(R.id.button_scan);
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class DeviceListActivity extends Activity {
             }
         });
 
-        Button ButtonCancelSambung = (Button) findViewById(R.id_2.button_batal_scan);
+        Button ButtonCancelSambung = (Button) findViewById(R.id.button_batal_scan);
         ButtonCancelSambung.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,11 +80,11 @@ public class DeviceListActivity extends Activity {
         mPairedDevicesArrayAdapter = new ArrayAdapter<>(this, R.layout.activity_print_device_name);
         mNewDevicesArrayAdapter = new ArrayAdapter<>(this, R.layout.activity_print_device_name);
         //Paired listview
-        ListView pairedListView = (ListView) findViewById(R.id_2.paired_devices);
+        ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
         pairedListView.setAdapter(mPairedDevicesArrayAdapter);
         pairedListView.setOnItemClickListener(mDeviceClickListener);
         //New Listview
-        ListView newDevicesListView = (ListView) findViewById(R.id_2.new_devices);
+        ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
         newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
         newDevicesListView.setOnItemClickListener(mDeviceClickListener);
 
@@ -105,7 +105,7 @@ public class DeviceListActivity extends Activity {
 
         //jika ada pasangan, tambahkan adapter pairing
         if (pairedDevices.size() > 0) {
-            findViewById(R.id_2.title_paired_devices).setVisibility(View.VISIBLE);
+            findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
             for (BluetoothDevice device : pairedDevices) {
                 // Rows are "name\naddress", or " " plus the address when the name is null or the
                 // text "null", so the address is always the last part of the row.
@@ -134,7 +134,7 @@ public class DeviceListActivity extends Activity {
         setTitle("Mencari perangkat...");
 
         //mengganti title judul
-        findViewById(R.id_2.title_new_devices).setVisibility(View.VISIBLE);
+        findViewById(R.id.title_new_devices).setVisibility(View.VISIBLE);
 
         //jika masih scan, dibatalkan dulu
         if (mService.isDiscovering()) {

@@ -80,22 +80,22 @@ public class HistorySalesActivity extends AppCompatActivity {
         // Runs before any view is looked up; it only formats "0" and touches no view.
         grandTotal("0");
 
-        this.txtTotalBayar = findViewById(R.id_2.txtTotalBayar);
-        this.txtCash = findViewById(R.id_2.txtCash);
-        this.txtTotalBelanja = findViewById(R.id_2.edtTotalBelanja);
-        this.edtNamaPelanggan = findViewById(R.id_2.edtNamaPelanggan);
-        this.edtNopol = findViewById(R.id_2.edtNopol);
-        this.edtNoHP = findViewById(R.id_2.edtNoHP);
-        this.lblCodeStruck = findViewById(R.id_2.lblCodeStruck);
-        this.edtVoucher = findViewById(R.id_2.edtVoucher);
-        this.txtNominalVoucher = findViewById(R.id_2.txtNominalVoucher);
-        this.txtsoDocNo = findViewById(R.id_2.txtsoDocNo);
-        this.btnSubmitCetak = findViewById(R.id_2.btnSubmitCetak);
+        this.txtTotalBayar = findViewById(R.id.txtTotalBayar);
+        this.txtCash = findViewById(R.id.txtCash);
+        this.txtTotalBelanja = findViewById(R.id.edtTotalBelanja);
+        this.edtNamaPelanggan = findViewById(R.id.edtNamaPelanggan);
+        this.edtNopol = findViewById(R.id.edtNopol);
+        this.edtNoHP = findViewById(R.id.edtNoHP);
+        this.lblCodeStruck = findViewById(R.id.lblCodeStruck);
+        this.edtVoucher = findViewById(R.id.edtVoucher);
+        this.txtNominalVoucher = findViewById(R.id.txtNominalVoucher);
+        this.txtsoDocNo = findViewById(R.id.txtsoDocNo);
+        this.btnSubmitCetak = findViewById(R.id.btnSubmitCetak);
         textHelper = new TextHelper();
 
-        srcSales = findViewById(R.id_2.srcSales);
-        Showstruck = findViewById(R.id_2.Showstruck);
-        listCart = findViewById(R.id_2.listCart);
+        srcSales = findViewById(R.id.srcSales);
+        Showstruck = findViewById(R.id.Showstruck);
+        listCart = findViewById(R.id.listCart);
 
         //call intent data
         Bundle getData=getIntent().getExtras();

@@ -40,7 +40,7 @@ public class NotifikasiActivity extends AppCompatActivity implements FragmentMan
         dbCon = new FlagSyncDBHelper(context);
         mdl = new ArrayList<>();
 
-        tableLayout = (TableLayout) findViewById(R.id_2.tblNotifLayout);
+        tableLayout = (TableLayout) findViewById(R.id.tblNotifLayout);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         shouldDisplayHomeUp();
         loadDataToTable();

@@ -249,7 +249,7 @@ public class PenarikanFragment extends Fragment {
 
     public void openQrCode(){
         IntentIntegrator integrator = new IntentIntegrator(getActivity());
-        integrator.forSupportFragment(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        integrator.forSupportFragment(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.forSupportFragment(this).setPrompt("Scan QrCode");
         integrator.forSupportFragment(this).setCameraId(0);
         integrator.forSupportFragment(this).setBeepEnabled(false);

@@ -273,7 +273,7 @@ public class PenerimaanBBMFragment extends Fragment {
         // forSupportFragment routes the scan result to this fragment's onActivityResult instead of
         // the activity's.
         IntentIntegrator.forSupportFragment(this)
-                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+                .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
                 .setBeepEnabled(false)
                 .setPrompt("Scan Qr Code")
                 .initiateScan();

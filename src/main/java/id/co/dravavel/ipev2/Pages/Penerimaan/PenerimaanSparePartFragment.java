@@ -229,7 +229,7 @@ public class PenerimaanSparePartFragment extends Fragment {
         // The scan result comes back through onActivityResult. The caller sets LAUNCH__ACTIVITY to
         // 1 so the result is read as a QR code.
         new IntentIntegrator(getActivity());
-        IntentIntegrator.forSupportFragment(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        IntentIntegrator.forSupportFragment(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         IntentIntegrator.forSupportFragment(this).setPrompt("Scan QrCode");
         IntentIntegrator.forSupportFragment(this).setCameraId(0);
         IntentIntegrator.forSupportFragment(this).setBeepEnabled(false);

@@ -86,10 +86,10 @@ public class saldomuRincianFragment extends Fragment {
         siteName = prefs.getString("siteName", "");
 
         ((AppCompatActivity) context).getSupportActionBar().setTitle("Rincian Tagihan Yang Belum Lunas");
-        dt = (TextView) saldomuRincianView.findViewById(R.id_2.dt);
-        time = (TextView) saldomuRincianView.findViewById(R.id_2.time);
-        txtSitecode = (TextView) saldomuRincianView.findViewById(R.id_2.siteCode);
-        logInName = (TextView) saldomuRincianView.findViewById(R.id_2.logInName);
+        dt = (TextView) saldomuRincianView.findViewById(R.id.dt);
+        time = (TextView) saldomuRincianView.findViewById(R.id.time);
+        txtSitecode = (TextView) saldomuRincianView.findViewById(R.id.siteCode);
+        logInName = (TextView) saldomuRincianView.findViewById(R.id.logInName);
 
         String[] daysOfWeek = new String[]{"Minggu", "Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu"};
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
@@ -107,9 +107,9 @@ public class saldomuRincianFragment extends Fragment {
         logInName.setText(empNo + " - " + empName);
         txtSitecode.setText(siteCode + " - " + siteName);
 
-        rightArrow = (Button) saldomuRincianView.findViewById(R.id_2.rightArrow);
+        rightArrow = (Button) saldomuRincianView.findViewById(R.id.rightArrow);
 
-        spinner1 = saldomuRincianView.findViewById(R.id_2.spinner);
+        spinner1 = saldomuRincianView.findViewById(R.id.spinner);
 
         // The button starts disabled and grey. It is enabled only on the reachable-server path
         // below, so offline it stays disabled.
@@ -179,7 +179,7 @@ public class saldomuRincianFragment extends Fragment {
                             .setCustomAnimations(android.R.anim.slide_in_left,
                                     android.R.anim.slide_out_right, android.R.anim.slide_in_left,
                                     android.R.anim.slide_out_right)
-                            .replace(R.id_2.saldomu_container, fragment, fragment.getTag())
+                            .replace(R.id.saldomu_container, fragment, fragment.getTag())
                             .addToBackStack(null).commit();
         // Runs the replace at once rather than waiting for the next frame, so the new fragment is
         // in place when this method returns.
@@ -208,7 +208,7 @@ public class saldomuRincianFragment extends Fragment {
         // On an empty response nothing is shown and the spinner is left as it was.
         if (!response.equalsIgnoreCase("")) {
 
-            spinner1 = (ProgressBar) rootView.findViewById(R.id_2.spinner);
+            spinner1 = (ProgressBar) rootView.findViewById(R.id.spinner);
             double total_sisa = 0;
 
             try {
@@ -267,7 +267,7 @@ public class saldomuRincianFragment extends Fragment {
 
                     loadData2(context, rootView, sCode, sName);
 
-                    TextView total_outs = rootView.findViewById(R.id_2.totalSisa);
+                    TextView total_outs = rootView.findViewById(R.id.totalSisa);
                     total_outs.setText(e.Money(total_sisa));
                 }
 
@@ -294,7 +294,7 @@ public class saldomuRincianFragment extends Fragment {
 
         if (!response.equalsIgnoreCase("")) {
 
-            spinner1 = (ProgressBar) rootView.findViewById(R.id_2.spinner);
+            spinner1 = (ProgressBar) rootView.findViewById(R.id.spinner);
             double total_sisa = 0;
 
             try {
@@ -356,7 +356,7 @@ public class saldomuRincianFragment extends Fragment {
 
                 loadData2(context, rootView, sCode, sName);
 
-                TextView total_outs = rootView.findViewById(R.id_2.totalSisa);
+                TextView total_outs = rootView.findViewById(R.id.totalSisa);
                 total_outs.setText(e.Money(total_sisa));
 
             } catch (JSONException e) {
@@ -371,7 +371,7 @@ public class saldomuRincianFragment extends Fragment {
     public void loadData2(Context context, View rootView, String sCode, String sName){
         // Each call builds a new adapter over the shared list, so the view shows everything
         // accumulated so far.
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id_2.outstandingList);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.outstandingList);
 
         mRecyclerView.setHasFixedSize(true);
 
@@ -387,7 +387,7 @@ public class saldomuRincianFragment extends Fragment {
     public void loadDataOffline(Context content, View rootView, String sCode, String sName) {
 
         ShiftDBHelper dbHelper = new ShiftDBHelper(content);
-        spinner1 = (ProgressBar) rootView.findViewById(R.id_2.spinner);
+        spinner1 = (ProgressBar) rootView.findViewById(R.id.spinner);
         FormatMoney e = new FormatMoney();
 
         List<OutstandingModel> data_list = dbHelper.selectOutstandingUnSynced();
@@ -410,7 +410,7 @@ public class saldomuRincianFragment extends Fragment {
         }
 
         loadData2(content, rootView, sCode, sName);
-        TextView total_outs = rootView.findViewById(R.id_2.totalSisa);
+        TextView total_outs = rootView.findViewById(R.id.totalSisa);
         total_outs.setText(e.Money(total_sisa));
 
         spinner1.setVisibility(View.GONE);

@@ -1,0 +1,72 @@
+package id.co.dravavel.ipev2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import id.co.dravavel.ipev2.Helper.UserSessionManager;
+import id.co.dravavel.ipev2.Pages.LoginActivity;
+
+/** The app's start: MainActivity sends a logged-out user to login, and a right password gets in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String login(LoginActivity login, String user, String pass) throws InterruptedException {
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.txtUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(pass);
+        login.Login(null);
+        Application app = ApplicationProvider.getApplicationContext();
+        idleUntil(() -> ShadowToast.shownToastCount() > 1 || shadowOf(app).peekNextStartedActivity() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void startGoesToLoginAndARightPasswordReachesHome() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        TestData.siteAndEmployee(app);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertTrue(((TextView) login.findViewById(R.id.siteCode)).getText().toString().contains(TestData.SITE));
+
+        assertEquals("User ID / Password Salah", login(login, TestData.EMP_NO, "salah"));
+        assertEquals("User ID / Password Salah", login(login, "", ""));
+        login(login, TestData.EMP_NO, TestData.PASSWORD);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(new UserSessionManager(app).IsUserLoggedIn());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        idleUntil(() -> false);
+        TextView name = main.findViewById(R.id.txtEmpName);
+        assertNotNull(name);
+        assertTrue(name.getText().toString().contains("Budi"));
+    }
+}

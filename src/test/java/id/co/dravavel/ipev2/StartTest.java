@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ import id.co.dravavel.ipev2.Pages.LoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -36,17 +36,18 @@ public class StartTest {
 
     private String login(LoginActivity login, String user, String pass) throws InterruptedException {
         ShadowToast.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
         ((EditText) login.findViewById(R.id.txtUsername)).setText(user);
         ((EditText) login.findViewById(R.id.txtPassword)).setText(pass);
         login.Login(null);
-        Application app = ApplicationProvider.getApplicationContext();
         idleUntil(() -> ShadowToast.shownToastCount() > 1 || shadowOf(app).peekNextStartedActivity() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void startGoesToLoginAndARightPasswordReachesHome() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         TestData.siteAndEmployee(app);
 
         Robolectric.buildActivity(MainActivity.class).setup();

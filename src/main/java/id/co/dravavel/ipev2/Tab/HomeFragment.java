@@ -368,7 +368,8 @@ public class HomeFragment extends Fragment {
                 return;
             }
             Log.d("TAG", "onPostExecute: "+res.toString());
-            String[] ss = stoAuthPos.split(",");
+            // stoAuthPos is null when STO_AUTHORIZATION was never downloaded (isErrorSyncVar).
+            String[] ss = isErrorSyncVar ? new String[0] : stoAuthPos.split(",");
             // Only the exact text {"results":[]} counts as no pending STO. Any other response,
             // including extra keys or a non-empty list, blocks the menu with the pending message.
             if (!res.toString().equals("{\"results\":[]}")) {

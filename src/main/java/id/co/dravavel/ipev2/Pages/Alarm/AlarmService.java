@@ -61,7 +61,7 @@ public class AlarmService extends Service {
             notificationIntent.putExtra("alarmTime", alarmTime);
             notificationIntent.putExtra("alarmDesc", alarmDesc);
             // Request code 0 with FLAG_ONE_SHOT, so the pending intent can be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_CHANNEL_ID = "1234";
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

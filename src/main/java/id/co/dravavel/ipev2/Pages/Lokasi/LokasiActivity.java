@@ -356,10 +356,10 @@ public class LokasiActivity extends AppCompatActivity {
                     SHIFT_NO ="NOSHIFT";
                 } else {
                     try{
-                        // The part before " - " becomes both SHIFT_NO and empNo. For example, "A -
-                        // B" gives "A". A string without the separator is used whole.
+                        // The part before " - " is the employee number; the shift number is the
+                        // open shift's. A string without the separator is used whole.
                         String[] separate = validateShift.getEmployeeShift().split(" - ");
-                        SHIFT_NO = separate[0];
+                        SHIFT_NO = dbShift.getLastShiftInCode("");
                         empNo = separate[0];
                     } catch (Exception e){
                         SHIFT_NO = validateShift.getEmployeeShift();
@@ -392,7 +392,7 @@ public class LokasiActivity extends AppCompatActivity {
                 } else {
                     showSuccess();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
@@ -434,6 +434,7 @@ public class LokasiActivity extends AppCompatActivity {
             String status_message;
             // The button is re-enabled before the response is examined.
             btnCheckLokasi.setEnabled(true);
+            progress.dismiss();
 
             JSONArray jsonArraySite;
 
@@ -441,7 +442,6 @@ public class LokasiActivity extends AppCompatActivity {
                 status_message = jsonObject.getString("error_message");
                 jsonArraySite = jsonObject.getJSONArray("site");
                 JSONObject jSite;
-                progress.dismiss();
                 // DataCount arrives as a string. A value of 0 or below means the device ID is not
                 // registered.
                 intdataCount = Integer.parseInt(jsonObject.getString("DataCount"));
@@ -472,7 +472,7 @@ public class LokasiActivity extends AppCompatActivity {
                     btnCheckLokasi.setEnabled(true);
                     msg.msgAlert("Device ID tidak terdaftar ", v);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
         }

@@ -59,7 +59,7 @@ public class LokasiService extends Service {
             // Request code 0 with FLAG_ONE_SHOT: the body tap and the "Periksa" action share this
             // intent, and it fires only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                    notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                    notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationChannel notificationChannel;
             NotificationCompat.Builder notifManager = null;

@@ -294,14 +294,15 @@ public class ExpandablesListAdapters extends BaseExpandableListAdapter {
 
     /**
      * Takes its shift number from shiftNo("SHIFT_STATUS = '10'") rather than the ShiftNo field,
-     * and replaces the dbCon and dbShift fields. Deletes only records with the given status.
+     * and replaces the dbCon and dbShift fields. Deletes only records with the given status and
+     * this screen's transaction type.
      */
     public void deleteWhenUnchecked(String locationID, String Status) {
         this.dbCon = new ShiftCheckToolsDBHelper(_context);
         String ItemCode = dbCon.getItemCode(locationID);
         this.dbShift = new ShiftDBHelper(_context);
         String ShiftNo = this.dbShift.shiftNo("SHIFT_STATUS = '10'");
-        dbCon.DeleteShiftUnCheck(this.siteCode, ShiftNo, ItemCode, Status);
+        dbCon.DeleteShiftUnCheck(this.siteCode, ShiftNo, ItemCode, Status, this.TRANS_TYPE);
     }
 
     /**

@@ -103,6 +103,10 @@ public class SalesAdapterNew extends BaseAdapter {
         this.siteCodes = pref.getString("siteCode", "");
 
         ShiftDBHelper db = new ShiftDBHelper(mContext);
+        // Cleared like SalesAdapterv2's maps, so rows of an earlier, longer cart add nothing.
+        itemVouchers.clear();
+        itemDiscounts.clear();
+        itmTotal.clear();
 
         for (int i =0; i < doList.size(); i++) {
             // Row i of every parallel list is filled from doList.get(i), so the lists keep the
@@ -150,9 +154,10 @@ public class SalesAdapterNew extends BaseAdapter {
         }
 
 
-        // Single element: the cart grand total before row discounts. It is "0" when the query
-        // fails, and every later discount is subtracted from it.
-        itemTotalBelanjas.add(Double.valueOf(grandTotal()));
+        // Single element: the cart grand total before row discounts. grandTotal() already takes
+        // off the discounts stored on the lines, so they are added back. Every later discount is
+        // subtracted from it.
+        itemTotalBelanjas.add(Double.valueOf(grandTotal()) + grandTotals(itemDiscounts));
 
     }
 
@@ -209,6 +214,7 @@ public class SalesAdapterNew extends BaseAdapter {
         dfnd = new DecimalFormat("#,###");
         hasFractionalPart = false;
 
+        final FormatMoney fm = new FormatMoney();
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_cart_bayar, null);
             holder = new ViewHolder();
@@ -224,7 +230,138 @@ public class SalesAdapterNew extends BaseAdapter {
             holder.btnCancel = (TextView) convertView.findViewById(R.id.btnCancelPromo);
             holder.edtVoucherPromo = (EditText) convertView.findViewById(R.id.edtVoucherPromo);
             holder.edtPromoAmount = (EditText) convertView.findViewById(R.id.edtPromoAmount);
+            // The watchers are attached once per row view and key everything on holder.ref, the
+            // row the view shows now, so a recycled view never writes to its earlier row.
+            holder.edtVoucherPromo.addTextChangedListener(new TextWatcher() {
+                private String kdVoucher = "";
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    this.kdVoucher = getVoucher(s.toString());
 
+                    // s is the text before the edit, not after it.
+                    if (s.toString().equals("")) {
+                        holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_grey);
+                    }
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    String v = s.toString().trim();
+                    // Stored trimmed, under the row this view currently shows.
+                    itemVouchers.put(holder.ref , v);
+
+                    if (v.length() > 0) {
+                        holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_blue);
+                    }
+                }
+
+                private String getVoucher(String value) {
+                    if(TextUtils.isEmpty(value))
+                        return "";
+                    return value;
+                }
+            });
+
+            holder.edtPromoAmount.addTextChangedListener(new TextWatcher() {
+                private String originalDouble = "0,00";
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    originalDouble = getDiscount(s.toString());
+
+                    if (s.toString().contains(String.valueOf(df.getDecimalFormatSymbols().getDecimalSeparator()))) {
+                        hasFractionalPart = true;
+                    } else {
+                        hasFractionalPart = false;
+                    }
+                }
+
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Grouping commas are dropped before parsing, e.g. "5,000" becomes "5000".
+                    String formatted = s.toString().replace(",", "");
+                    isMinus = false;
+
+                    int disc = 0;
+                    // The before-discount amount is read back from the row's displayed total, not from
+                    // the lists.
+                    int beforeDisc = fm.RemoveMoney(holder.ITEM_TOTAL_PRICE.getText().toString());
+
+                    int afterDisc;
+
+
+                    try {
+                        // E.g. total 45000 and "5,000" typed gives afterDisc 40000 and disc 5000.
+                        afterDisc = beforeDisc  - Integer.parseInt(formatted);
+                        disc = Integer.parseInt(formatted);
+
+                        // A discount larger than the item total is rejected
+                        if (afterDisc  < 0) {
+                            afterDisc = beforeDisc + 0;
+                            // E.g. total 45000 and 50000 typed: total stays 45000, discount is 0, and
+                            // the field is cleared below.
+                            isMinus = true;
+                            disc = 0;
+                        }
+
+                        if (disc > 0) {
+                            holder.btnGunakan.setVisibility(View.GONE);
+                            holder.btnCancel.setVisibility(View.VISIBLE);
+                            holder.edtVoucherPromo.setEnabled(false);
+                        }
+
+                    } catch (Exception e) {
+                        // Empty, non-numeric or decimal text, and values beyond int range, all land
+                        // here. The discount becomes 0 and the total is unchanged.
+                        afterDisc = beforeDisc + 0;
+                        disc = 0;
+                    }
+
+
+                    itemDiscounts.put(holder.ref,  Double.valueOf((double) disc));
+
+                    // Each text change writes this row back to the sales cart through
+                    // UpdateSalesCart1.
+                    Sales1Model model = new Sales1Model();
+                    model.setITEM_CODE(itemCodes.get(holder.ref));
+                    model.setTOTAL_DISCOUNT_AMOUNT(String.valueOf(itemDiscounts.get(holder.ref)));
+                    model.setVOUCHER_NUMBER(itemVouchers.get(holder.ref));
+                    model.setTOTAL_AFTER_DISC(String.valueOf(afterDisc));
+                    model.setTOTAL_BEFORE_DISC(String.valueOf(beforeDisc));
+                    model.setSALES_DOC_NO("0");
+                    model.setSITE_CODE(siteCodes);
+                    model.setQUANTITY(String.valueOf(itmQtys.get(holder.ref)));
+                    dbCon.UpdateSalesCart1(model);
+
+                    itmTotal.put(holder.ref, (double) afterDisc);
+                    // Despite the name, this is money: the stored grand total minus every row's
+                    // discount, e.g. 100000 − (5000 + 2000) = 93000.
+                    double qty = itemTotalBelanjas.get(0) - grandTotals(itemDiscounts);
+
+                    totalBelanja.setText(fm.Money(qty));
+
+                    if(isMinus)
+                        holder.edtPromoAmount.setText("");
+                    holder.SUBTOTAL_PRICE.setText(fm.Money((double) afterDisc));
+
+                }
+
+                private String getDiscount(String value) {
+                    if(TextUtils.isEmpty(value))
+                        return "0,0";
+                    return value;
+                }
+            });
 
             convertView.setTag(holder);
         } else {
@@ -238,9 +375,6 @@ public class SalesAdapterNew extends BaseAdapter {
         holder.edtVoucherPromo.setEnabled(true);
         holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_grey);
 
-
-
-        final FormatMoney fm = new FormatMoney();
         holder.btnGunakan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,141 +403,11 @@ public class SalesAdapterNew extends BaseAdapter {
                 holder.btnGunakan.setVisibility(View.VISIBLE);
                 holder.btnCancel.setVisibility(View.GONE);
                 holder.edtVoucherPromo.setEnabled(true);
-                totalBelanja.setText(fm.Money(itemTotalBelanjas.get(0)));
+                // The other rows keep their discounts.
+                totalBelanja.setText(fm.Money(itemTotalBelanjas.get(0) - grandTotals(itemDiscounts)));
             }
         });
 
-
-        holder.edtVoucherPromo.addTextChangedListener(new TextWatcher() {
-            private String kdVoucher = "";
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                this.kdVoucher = getVoucher(s.toString());
-
-                // s is the text before the edit, not after it.
-                if (s.toString().equals("")) {
-                    holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_grey);
-                }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                String v = s.toString().trim();
-                // Stored trimmed, under the row this view currently shows.
-                itemVouchers.put(holder.ref , v);
-
-                if (v.length() > 0) {
-                    holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_blue);
-                }
-            }
-
-            private String getVoucher(String value) {
-                if(TextUtils.isEmpty(value))
-                    return "";
-                return value;
-            }
-        });
-
-        holder.edtPromoAmount.addTextChangedListener(new TextWatcher() {
-            private String originalDouble = "0,00";
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                originalDouble = getDiscount(s.toString());
-
-                if (s.toString().contains(String.valueOf(df.getDecimalFormatSymbols().getDecimalSeparator()))) {
-                    hasFractionalPart = true;
-                } else {
-                    hasFractionalPart = false;
-                }
-            }
-
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Grouping commas are dropped before parsing, e.g. "5,000" becomes "5000".
-                String formatted = s.toString().replace(",", "");
-                isMinus = false;
-
-                int disc = 0;
-                // The before-discount amount is read back from the row's displayed total, not from
-                // the lists.
-                int beforeDisc = fm.RemoveMoney(holder.ITEM_TOTAL_PRICE.getText().toString());
-
-                int afterDisc;
-
-
-                try {
-                    // E.g. total 45000 and "5,000" typed gives afterDisc 40000 and disc 5000.
-                    afterDisc = beforeDisc  - Integer.parseInt(formatted);
-                    disc = Integer.parseInt(formatted);
-
-                    // A discount larger than the item total is rejected
-                    if (afterDisc  < 0) {
-                        afterDisc = beforeDisc + 0;
-                        // E.g. total 45000 and 50000 typed: total stays 45000, discount is 0, and
-                        // the field is cleared below.
-                        isMinus = true;
-                        disc = 0;
-                    }
-
-                    if (disc > 0) {
-                        holder.btnGunakan.setVisibility(View.GONE);
-                        holder.btnCancel.setVisibility(View.VISIBLE);
-                        holder.edtVoucherPromo.setEnabled(false);
-                    }
-
-                } catch (Exception e) {
-                    // Empty, non-numeric or decimal text, and values beyond int range, all land
-                    // here. The discount becomes 0 and the total is unchanged.
-                    afterDisc = beforeDisc + 0;
-                    disc = 0;
-                }
-
-
-                itemDiscounts.put(holder.ref,  Double.valueOf((double) disc));
-
-                // Each text change writes this row back to the sales cart through
-                // UpdateSalesCart1.
-                Sales1Model model = new Sales1Model();
-                model.setITEM_CODE(itemCodes.get(pos));
-                model.setTOTAL_DISCOUNT_AMOUNT(String.valueOf(itemDiscounts.get(pos)));
-                model.setVOUCHER_NUMBER(itemVouchers.get(pos));
-                model.setTOTAL_AFTER_DISC(String.valueOf(afterDisc));
-                model.setTOTAL_BEFORE_DISC(String.valueOf(beforeDisc));
-                model.setSALES_DOC_NO("0");
-                model.setSITE_CODE(siteCodes);
-                model.setQUANTITY(String.valueOf(itmQtys.get(pos)));
-                dbCon.UpdateSalesCart1(model);
-
-                itmTotal.put(holder.ref, (double) afterDisc);
-                // Despite the name, this is money: the stored grand total minus every row's
-                // discount, e.g. 100000 − (5000 + 2000) = 93000.
-                double qty = itemTotalBelanjas.get(0) - grandTotals(itemDiscounts);
-
-                totalBelanja.setText(fm.Money(qty));
-
-                if(isMinus)
-                    holder.edtPromoAmount.setText("");
-                holder.SUBTOTAL_PRICE.setText(fm.Money((double) afterDisc));
-
-            }
-
-            private String getDiscount(String value) {
-                if(TextUtils.isEmpty(value))
-                    return "0,0";
-                return value;
-            }
-        });
 
         // The names are swapped: qty holds the unit price and price holds the quantity. The
         // product is unaffected.

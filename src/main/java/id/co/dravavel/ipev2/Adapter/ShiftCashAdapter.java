@@ -143,12 +143,18 @@ public class ShiftCashAdapter extends BaseAdapter {
         listData = dbCon.SelectLoadData(" b.PECAHAN_UANG = '" + myTitle[position] + "' AND a.SITE_CODE = '" + siteCodes + "' AND b.SHIFT_TRANS_TYPE = '" + transType() + "' AND b.CASH_TYPE = '" + cashType + "' AND a.EMP_NO = '" + _val[0] + "' AND b.SHIFT_NO = '" + dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'") + "'");
 
 
-        // A recycled row may still show the previous row's subtotal, so it is reset before any
-        // stored data overwrites it.
+        // Must be set before the count is written below: that setText fires the text watchers,
+        // which save under the denomination of the row they now show.
+        layoutHandler.ref = position;
+
+        // A recycled row may still show the previous row's subtotal and count, so both are reset
+        // before any stored data overwrites them.
         layoutHandler.PRICE_X.setText("0");
         layoutHandler.PRICE.setText(fm.Money(myTitle[position]));
 
-        if (listData.size() > 0) {
+        if (listData.size() == 0) {
+            layoutHandler.Qty.setText("");
+        } else {
             layoutHandler.Qty.setText(listData.get(0).JUMLAH_LEMBAR);
             // Stored counts and denominations are text such as "3" and "100000.0". Removing ".0"
             // makes them int-parseable: 3 × 100000 = 300000.
@@ -272,7 +278,8 @@ public class ShiftCashAdapter extends BaseAdapter {
 
 
         // Every edit to the count, including typed input, is persisted. Text that is empty or not
-        // an integer is saved as 0, and saveData then removes the row.
+        // an integer is saved as 0, and saveData then removes the row. layoutHandler.ref, not
+        // position: this watcher stays on the row view when it is recycled for another row.
         layoutHandler.Qty.addTextChangedListener(new TextWatcher() {
             private double originalCost = 0d;
 
@@ -290,14 +297,14 @@ public class ShiftCashAdapter extends BaseAdapter {
 
                 try {
 
-                    cash = updateCash(Integer.parseInt(String.valueOf(editable)), myTitle[position]);
+                    cash = updateCash(Integer.parseInt(String.valueOf(editable)), myTitle[layoutHandler.ref]);
                     layoutHandler.PRICE_X.setText(fm.Money(cash));
 
-                    double q = myTitle[position];
+                    double q = myTitle[layoutHandler.ref];
                     saveData(siteCodes, transType(), dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'"), cashType, String.valueOf(q), Integer.parseInt(String.valueOf(editable)));
 
                 } catch (Exception e) {
-                    double q = myTitle[position];
+                    double q = myTitle[layoutHandler.ref];
                     saveData(siteCodes, transType(), dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'"), cashType, String.valueOf(q), 0);
                     layoutHandler.PRICE_X.setText("0");
                 }
@@ -438,6 +445,10 @@ public class ShiftCashAdapter extends BaseAdapter {
      * View holder cached in the row's tag, so recycled rows skip findViewById.
      */
     static class LayoutHandler {
+        /**
+         * Position currently bound to this row.
+         */
+        int ref;
         TextView PRICE, PRICE_X;
         EditText Qty;
     }

@@ -976,6 +976,7 @@ public class GeneralDBHelper extends SQLiteOpenHelper {
                 + "CREATION_DATETIME Timestamp  null"
                 + ");");
 
+        db.execSQL(FlagSyncDBHelper.TABLE_CREATE);
     }
 
     /**

@@ -154,9 +154,9 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             GReceipt.GR_DOC_NO = cursor.getString(1);
             GReceipt.GR_STATUS = cursor.getString(2);
             GReceipt.GR_DATE = cursor.getString(3);
-            GReceipt.SHIFT_NO = cursor.getString(6);
-            GReceipt.OPERATOR_ID = cursor.getString(7);
-            GReceipt.TOTAL_AFTER_VAT = cursor.getString(14);
+            GReceipt.SHIFT_NO = cursor.getString(4);
+            GReceipt.OPERATOR_ID = cursor.getString(5);
+            GReceipt.TOTAL_AFTER_VAT = cursor.getString(20);
 
             mList.add(GReceipt);
         } while (cursor.moveToNext());

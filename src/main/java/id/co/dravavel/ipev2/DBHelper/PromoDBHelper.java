@@ -360,7 +360,7 @@ public class PromoDBHelper extends SQLiteOpenHelper {
         db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put(RECORD_STATUS, ps.getRECORD_STATUS());
-        values.put(PROMO_CODE, ps.getSITE_CODE());
+        values.put(PROMO_CODE, ps.getPROMO_CODE());
 
         String [] whereArgs = {ps.getSITE_CODE(), ps.getPROMO_CODE()};
         db.update(TABLE_NAME3, values,  SITE_CODE + "=? AND "+PROMO_CODE + " = ?", whereArgs);

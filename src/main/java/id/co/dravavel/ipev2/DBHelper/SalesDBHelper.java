@@ -184,7 +184,7 @@ public class SalesDBHelper extends SQLiteOpenHelper {
                 initialValues.put(LONGITUDE, sm0.getLONGITUDE());
                 initialValues.put(LATITUDE, sm0.getLATITUDE());
                 initialValues.put(TOTAL_DISCOUNT_AMOUNT, sm0.getTOTAL_DISCOUNT_AMOUNT());
-                initialValues.put(TOTAL_BEFORE_DISC, sm0.getTOTAL_AFTER_DISC());
+                initialValues.put(TOTAL_BEFORE_DISC, sm0.getTOTAL_BEFORE_DISC());
                 initialValues.put(TOTAL_AFTER_DISC, sm0.getTOTAL_AFTER_DISC());
                 initialValues.put(TOTAL_VAT, sm0.getTOTAL_VAT());
                 initialValues.put(TOTAL_AFTER_VAT, sm0.getTOTAL_AFTER_VAT());
@@ -268,7 +268,7 @@ public class SalesDBHelper extends SQLiteOpenHelper {
             initialValues.put(LONGITUDE, sm0.getLONGITUDE());
             initialValues.put(LATITUDE, sm0.getLATITUDE());
             initialValues.put(TOTAL_DISCOUNT_AMOUNT, sm0.getTOTAL_DISCOUNT_AMOUNT());
-            initialValues.put(TOTAL_BEFORE_DISC, sm0.getTOTAL_AFTER_DISC());
+            initialValues.put(TOTAL_BEFORE_DISC, sm0.getTOTAL_BEFORE_DISC());
             initialValues.put(TOTAL_AFTER_DISC, sm0.getTOTAL_AFTER_DISC());
             initialValues.put(TOTAL_VAT, sm0.getTOTAL_VAT());
             initialValues.put(TOTAL_AFTER_VAT, sm0.getTOTAL_AFTER_VAT());
@@ -721,12 +721,15 @@ public class SalesDBHelper extends SQLiteOpenHelper {
         int sm1INT = Integer.parseInt(sm1.getQUANTITY());
         QTY = currentQty + sm1INT;
         initialValues.put(QUANTITY, QTY);
-        initialValues.put(DISCOUNT_PERCENT, sm1.getDISCOUNT_PERCENT());
-        initialValues.put(DISCOUNT_AMOUNT_UNIT, sm1.getDISCOUNT_AMOUNT_UNIT());
-        initialValues.put(TOTAL_DISCOUNT_AMOUNT, sm1.getTOTAL_DISCOUNT_AMOUNT());
-        initialValues.put(TOTAL_BEFORE_DISC, sm1.getTOTAL_BEFORE_DISC());
-        initialValues.put(TOTAL_AFTER_DISC, sm1.getTOTAL_AFTER_DISC());
-        initialValues.put(VOUCHER_NUMBER, sm1.getVOUCHER_NUMBER());
+        // A model that carries no discount (a product picked again) keeps the line's discount.
+        if (sm1.getTOTAL_DISCOUNT_AMOUNT() != null) {
+            initialValues.put(DISCOUNT_PERCENT, sm1.getDISCOUNT_PERCENT());
+            initialValues.put(DISCOUNT_AMOUNT_UNIT, sm1.getDISCOUNT_AMOUNT_UNIT());
+            initialValues.put(TOTAL_DISCOUNT_AMOUNT, sm1.getTOTAL_DISCOUNT_AMOUNT());
+            initialValues.put(TOTAL_BEFORE_DISC, sm1.getTOTAL_BEFORE_DISC());
+            initialValues.put(TOTAL_AFTER_DISC, sm1.getTOTAL_AFTER_DISC());
+            initialValues.put(VOUCHER_NUMBER, sm1.getVOUCHER_NUMBER());
+        }
         String[] qty = {sm1.getSITE_CODE(), sm1.getSALES_DOC_NO(), sm1.getITEM_CODE()};
         db.update(TABLE_NAME2, initialValues, SITE_CODE + "=? ANd " + SALES_DOC_NO + "=? AND " + ITEM_CODE + "=?", qty);
         Log.i(TAG, "UpdateSales1: " + QTY);
@@ -760,12 +763,16 @@ public class SalesDBHelper extends SQLiteOpenHelper {
         int inputQty = (int) Double.parseDouble(sm1.getQUANTITY());
         boolean isAvailable = false;
         initialValues.put(QUANTITY, sm1.getQUANTITY());
-        initialValues.put(DISCOUNT_PERCENT, sm1.getDISCOUNT_PERCENT());
-        initialValues.put(DISCOUNT_AMOUNT_UNIT, sm1.getDISCOUNT_AMOUNT_UNIT());
-        initialValues.put(TOTAL_DISCOUNT_AMOUNT, sm1.getTOTAL_DISCOUNT_AMOUNT());
-        initialValues.put(TOTAL_BEFORE_DISC, sm1.getTOTAL_BEFORE_DISC());
-        initialValues.put(TOTAL_AFTER_DISC, sm1.getTOTAL_AFTER_DISC());
-        initialValues.put(VOUCHER_NUMBER, sm1.getVOUCHER_NUMBER());
+        // The cart adapters change only the quantity; their models carry no discount, and the
+        // line keeps the promo already entered for it.
+        if (sm1.getTOTAL_DISCOUNT_AMOUNT() != null) {
+            initialValues.put(DISCOUNT_PERCENT, sm1.getDISCOUNT_PERCENT());
+            initialValues.put(DISCOUNT_AMOUNT_UNIT, sm1.getDISCOUNT_AMOUNT_UNIT());
+            initialValues.put(TOTAL_DISCOUNT_AMOUNT, sm1.getTOTAL_DISCOUNT_AMOUNT());
+            initialValues.put(TOTAL_BEFORE_DISC, sm1.getTOTAL_BEFORE_DISC());
+            initialValues.put(TOTAL_AFTER_DISC, sm1.getTOTAL_AFTER_DISC());
+            initialValues.put(VOUCHER_NUMBER, sm1.getVOUCHER_NUMBER());
+        }
         initialValues.put(CHANGE_USER_ID, sm1.getCHANGE_USER_ID());
         initialValues.put(CHANGE_DATETIME, String.valueOf(sm1.getCHANGE_DATETIME()));
         String[] qty = {sm1.getSITE_CODE(), sm1.getSALES_DOC_NO(), sm1.getITEM_CODE()};

@@ -91,8 +91,8 @@ public class ShiftCashDBHelper extends SQLiteOpenHelper {
     public void DeleteShiftCash(String siteCode,String transType, String ShiftNo, String cashType, String Nominal) {
         SQLiteDatabase dbase = this.getWritableDatabase();
         dbase.execSQL("DELETE FROM " + TABLE_NAME + " where " + SITE_CODE + " = ? AND "
-                + SHIFT_NO + " = ? AND " + CASH_TYPE + " = ? AND " + PECAHAN_UANG + " = ?",
-                new Object[]{String.valueOf(siteCode), String.valueOf(ShiftNo), String.valueOf(cashType), String.valueOf(Nominal)});
+                + SHIFT_NO + " = ? AND " + CASH_TYPE + " = ? AND " + SHIFT_TRANS_TYPE + " = ? AND " + PECAHAN_UANG + " = ?",
+                new Object[]{String.valueOf(siteCode), String.valueOf(ShiftNo), String.valueOf(cashType), String.valueOf(transType), String.valueOf(Nominal)});
         dbase.close();
     }
 

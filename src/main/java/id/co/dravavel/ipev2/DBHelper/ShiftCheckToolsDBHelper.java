@@ -119,14 +119,15 @@ public class ShiftCheckToolsDBHelper extends SQLiteOpenHelper {
         dbase.close();
     }
 
-    public void DeleteShiftUnCheck(String SiteCode, String ShiftNo, String ItemCode, String Status) {
+    public void DeleteShiftUnCheck(String SiteCode, String ShiftNo, String ItemCode, String Status, String transType) {
         SQLiteDatabase dbase = this.getWritableDatabase();
         dbase.execSQL("DELETE FROM " + TABLE_NAME + " where "
                 + SITE_CODE + " = ? "
                 + " AND " + SHIFT_NO + " = ? "
                 + " AND " + ITEM_CODE + " = ? "
-                + " AND " + ITEM_STATUS + " = ? ",
-                new Object[]{String.valueOf(SiteCode), String.valueOf(ShiftNo), String.valueOf(ItemCode), String.valueOf(Status)});
+                + " AND " + ITEM_STATUS + " = ? "
+                + " AND " + SHIFT_TRANS_TYPE + " = ? ",
+                new Object[]{String.valueOf(SiteCode), String.valueOf(ShiftNo), String.valueOf(ItemCode), String.valueOf(Status), String.valueOf(transType)});
         dbase.close();
     }
 

@@ -910,7 +910,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
                 " FROM " + TABLE_NAME + " a JOIN mEmployee0 b " +
                 " ON a." + EMP_NO + " = b.EMP_NO" +
                 " ORDER BY a." + SHIFT_NO +
-                " DESC LIMIT 1"
+                " DESC, a." + SHIFT_TRANS_TYPE + " DESC LIMIT 1"
                 ;
 
         db = this.getReadableDatabase();

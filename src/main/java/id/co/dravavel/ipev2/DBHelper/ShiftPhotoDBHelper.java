@@ -388,7 +388,7 @@ public class ShiftPhotoDBHelper extends SQLiteOpenHelper
                 " SELECT a.SITE_CODE, b.SEQUENCE, CASE WHEN b.OCR_FLAG = 1 THEN b.OCR_VALUE ELSE b.NOZZEL END NOZZEL" +
                 " FROM tShift a " +
                 " JOIN tShift_Photo b ON a.SHIFT_NO = b.SHIFT_NO AND a.SHIFT_TRANS_TYPE = b.SHIFT_TRANS_TYPE " +
-                " WHERE a.SHIFT_TRANS_TYPE = 'SHIFT_OUT' ORDER BY a.SHIFT_NO DESC LIMIT 2 ";
+                " WHERE a.SHIFT_TRANS_TYPE = 'SHIFT_OUT' AND b.PHOTO_TYPE = 'SHIFT_TOTALIZER' ORDER BY a.SHIFT_NO DESC, b.SEQUENCE LIMIT 2 ";
         Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
         if(cursor.moveToFirst()){
             do{

@@ -275,12 +275,13 @@ public class TransferOrderDBHelper extends SQLiteOpenHelper {
                 record.setHO_TO_DOC_NO(cursor.getString(1));
                 record.setHO_TO_DATE(cursor.getString(2));
                 record.setHO_TO_STATUS(cursor.getString(3));
-                record.setHO_TO_TRIP_CODE(cursor.getString(4));
-                record.setDESTINATION_SITE_CODE(cursor.getString(5));
-                record.setCREATION_USER_ID(cursor.getString(6));
-                record.setCREATION_DATETIME(cursor.getString(7));
-                record.setCHANGE_USER_ID(cursor.getString(8));
-                record.setCHANGE_DATETIME(cursor.getString(9));
+                record.setORIGIN_SITE_CODE(cursor.getString(4));
+                record.setHO_TO_TRIP_CODE(cursor.getString(5));
+                record.setDESTINATION_SITE_CODE(cursor.getString(6));
+                record.setCREATION_USER_ID(cursor.getString(7));
+                record.setCREATION_DATETIME(cursor.getString(8));
+                record.setCHANGE_USER_ID(cursor.getString(9));
+                record.setCHANGE_DATETIME(cursor.getString(10));
                 selectExe.add(record);
             } while (cursor.moveToNext());
         }

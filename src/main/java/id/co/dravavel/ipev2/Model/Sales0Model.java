@@ -4,12 +4,17 @@ import java.sql.Timestamp;
 
 public class Sales0Model {
     /**
-     * This is the only constructor, so every instance starts from a document number and all other
-     * fields stay null. The number is not checked, and the setter or the public field can still
-     * replace it later.
+     * Starts from a document number; all other fields stay null. The number is not checked, and
+     * the setter or the public field can still replace it later.
      */
     public Sales0Model(String sales_doc_no) {
         SALES_DOC_NO = sales_doc_no;
+    }
+
+    /**
+     * No-arg constructor for Jackson, which maps server rows into this class.
+     */
+    public Sales0Model() {
     }
     /**
      * Every amount is a String: TOTAL_BEFORE_DISC, TOTAL_DISCOUNT_AMOUNT, TOTAL_AFTER_DISC,

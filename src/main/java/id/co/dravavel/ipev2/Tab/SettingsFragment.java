@@ -36,7 +36,7 @@ import id.co.dravavel.ipev2.DBHelper.SiteDBHelper;
 import id.co.dravavel.ipev2.Helper.Download.SynchronousDownload;
 import id.co.dravavel.ipev2.Helper.ServerCheck;
 import id.co.dravavel.ipev2.Helper.Upload.FANUploadSite;
-import id.co.dravavel.ipev2.Helper.Upload.IPEUploadData;
+import id.co.dravavel.ipev2.Helper.Upload.UploadValidation;
 import id.co.dravavel.ipev2.Helper.UserSessionManager;
 import id.co.dravavel.ipev2.Helper.snackBarMessage;
 import id.co.dravavel.ipev2.Model.LogSyncModel;
@@ -150,68 +150,6 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Server reachability is checked again here. The notification is posted before the upload
-     * starts so it is visible while data is sent.
-     */
-    public void Upload(View v) {
-        snackBarMessage snack = new snackBarMessage();
-        if (ServerCheck.isServerReachable(context)) {
-
-            showNotif();
-
-            new IPEUploadData(context).asynchUploadData("","manualsync");
-            FANUploadSite device = new FANUploadSite();
-            // The same version values are sent after a master download in SyncMasterData, so
-            // change both together.
-            device.sendDeviceID(context, siteCode, getDeviceId(context), "2.0.77",String.valueOf(77));
-
-        } else {
-            snack.msgAlert("Mohon Periksa Kembalik koneksi anda", v);
-
-
-        }
-    }
-
-    public void showNotif() {
-
-        // inisialisasi Notification manager
-        notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-
-        NotificationCompat.Builder builder;
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Creating a channel that already exists does not add a second one, so calling this on
-            // every upload is allowed.
-            NotificationChannel channel = new NotificationChannel("Channel_01", "Background Sync", NotificationManager.IMPORTANCE_HIGH);
-            notificationManager.createNotificationChannel(channel);
-            // The "notification" id given here is replaced by setChannelId below, so on Android O
-            // and later the notification is posted to the Channel_01 channel created just above.
-            builder = new NotificationCompat.Builder(context, "notification")
-                    .setSmallIcon(R.drawable.ic_baseline_cloud_upload_24)
-                    .setContentTitle("Uploading Data..")
-                    .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setOngoing(true)
-                    .setWhen(System.currentTimeMillis())
-                    .setProgress(100, 0, true)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText("Uploading.."))
-                    .setChannelId("Channel_01");
-        } else {
-            builder = new NotificationCompat.Builder(context, "notification")
-                    .setSmallIcon(R.drawable.ic_baseline_cloud_upload_24)
-                    .setContentTitle("Uploading Data..")
-                    .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setOngoing(true)
-                    .setWhen(System.currentTimeMillis())
-                    .setProgress(100, 0, true)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText("Uploading.."));
-        }
-
-        // The fixed ID lets cancelNotification(ctx, NOTIFICATION_ID_SYNC) remove this
-        // notification, and a repeat upload replaces it rather than stacking a new one.
-        notificationManager.notify(NOTIFICATION_ID_SYNC, builder.build());
-    }
-
-    /**
      * Static so that code holding only a Context can clear the sync notification.
      */
     public static void cancelNotification(Context ctx, int notifyId) {
@@ -254,49 +192,7 @@ public class SettingsFragment extends Fragment {
     }
 
     public boolean UploadDataSync(View v) {
-        // Kept so that onPostExecute can anchor its snackbar and dialogs to the clicked view.
-        this.v = v;
-        if (this.isConnected()) {
-            uploadDataProcess download = new uploadDataProcess();
-            download.execute();
-
-            return true;
-        } else {
-            AlertDialog msgBox = new AlertDialog.Builder(context)
-                    .setCancelable(false)
-                    .setTitle("Gagal Upload")
-                    .setMessage("Proses upload Gagal\nMohon Periksa koneksi internet..")
-                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-
-                    }).create();
-            msgBox.setCanceledOnTouchOutside(false);
-            msgBox.show();
-
-            return false;
-        }
-    }
-    public void showAlert(View v, String message) {
-
-        AlertDialog msgBox = new AlertDialog.Builder(context)
-                .setCancelable(false)
-                .setTitle("Gagal Upload")
-                .setMessage(message)
-                .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-
-                }).create();
-        msgBox.setCanceledOnTouchOutside(false);
-        msgBox.show();
-
+        return new UploadValidation().UploadDataSync(context, "manualsync", siteCode, v);
     }
 
     public boolean isConnected() {
@@ -343,81 +239,6 @@ public class SettingsFragment extends Fragment {
         msgBox.setCanceledOnTouchOutside(false);
         msgBox.show();
 
-    }
-
-    /**
-     * Confirms the last shift with the server in the background, then runs Upload on the main
-     * thread or shows the server's message.
-     */
-    public class uploadDataProcess extends AsyncTask<String, Void, JSONObject> {
-
-        /**
-         * These fields are set when the task object is created on the main thread, so context must
-         * already be assigned.
-         */
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        ProgressDialog progress;
-        SharedPreferences.Editor editor = prefs.edit();
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-
-            currentTime = new Timestamp(System.currentTimeMillis());
-
-            Toast.makeText(context, "Upload Data sedang berlangsung. Mohon tunggu....", Toast.LENGTH_SHORT).show();
-        }
-
-        @Override
-        protected JSONObject doInBackground(String... strings) {
-            JSONObject res = null;
-            ShiftDBHelper shiftDBHelper = null;
-
-            // res stays null when the server is unreachable, and onPostExecute turns that into the
-            // connection message.
-            if (ServerCheck.isServerReachable(context)) {
-
-                shiftDBHelper = new ShiftDBHelper(context);
-                SynchronousDownload syncDownloadData = new SynchronousDownload();
-
-                String IDShift ="";
-
-                IDShift = shiftDBHelper.getLastShiftInCode("");
-
-                // This asks the server whether the device's last shift for this site exists before
-                // any data is uploaded.
-                res =  syncDownloadData.checkExistsShift(context, siteCode,IDShift);
-
-            }
-
-            return res;
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject res) {
-            snackBarMessage snack = new snackBarMessage();
-            // no response when the server could not be reached
-            if (res == null) {
-                snack.msgAlert("Mohon Periksa Kembalik koneksi anda", v);
-                return;
-            }
-            try {
-                Log.d("TAG", "onPostExecute: "+res.getString("error_message"));
-                // An empty error_message means the server accepted the last shift, so the upload
-                // goes ahead. Any other text is shown as the reason. A response without that key
-                // throws JSONException, which is only logged, so the user sees nothing.
-                if(res.getString("error_message").equals(""))
-                {
-                    Upload(v);
-                }else
-                {
-                    showAlert(v,res.getString("error_message"));
-
-                }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**

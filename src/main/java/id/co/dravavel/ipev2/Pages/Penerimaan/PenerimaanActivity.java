@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import id.co.dravavel.ipev2.Model.GoodsReceipt0Model;
@@ -57,6 +58,8 @@ public class PenerimaanActivity extends AppCompatActivity implements FragmentMan
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left_black_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(canback);
+        // The choice between the two receipts shows only while no receipt is open
+        findViewById(R.id.penerimaan_menu).setVisibility(canback ? View.GONE : View.VISIBLE);
 
         // isHome is reset first, so it ends as 1 only when the back stack is empty.
         isHome=0;
@@ -67,6 +70,15 @@ public class PenerimaanActivity extends AppCompatActivity implements FragmentMan
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_clear_black_24dp);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /**
+     * onClick of the two choices in activity_penerimaan: opens the BBM or the spare-part receipt in
+     * bbm_container on the back stack, so back and up return to the choice.
+     */
+    public void OpenPenerimaan(View v){
+        Fragment fragment = v.getId() == R.id.btnPenerimaanBBM ? new PenerimaanBBMFragment() : new PenerimaanSparePartFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.bbm_container, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -96,8 +108,9 @@ public class PenerimaanActivity extends AppCompatActivity implements FragmentMan
                 return true;
         }
 
-        // Every item other than action_item_one closes this activity, and the system home/up item
-        // does too.
+        // With a receipt open, the up item goes on to onSupportNavigateUp, which pops it. The clear
+        // icon with nothing open closes this activity.
+        if (isHome == 0) return super.onOptionsItemSelected(item);
         finish();
         return true;
     }

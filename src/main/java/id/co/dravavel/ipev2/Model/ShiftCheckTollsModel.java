@@ -1,0 +1,87 @@
+package id.co.dravavel.ipev2.Model;
+
+import java.sql.Timestamp;
+
+public class ShiftCheckTollsModel {
+    public String SITE_CODE;
+    public String SHIFT_NO;
+    public String SHIFT_TRANS_TYPE;
+    public String ITEM_CODE;
+    public String ITEM_NAME;
+    public String ITEM_STATUS;
+    public String ITEM_GROUP;
+    public String CREATION_USER_ID;
+    public Timestamp CREATION_DATETIME;
+
+    public String getSITE_CODE() {
+        return SITE_CODE;
+    }
+
+    public void setSITE_CODE(String SITE_CODE) {
+        this.SITE_CODE = SITE_CODE;
+    }
+
+    public String getSHIFT_NO() {
+        return SHIFT_NO;
+    }
+
+    public void setSHIFT_NO(String SHIFT_NO) {
+        this.SHIFT_NO = SHIFT_NO;
+    }
+
+    public String getSHIFT_TRANS_TYPE() {
+        return SHIFT_TRANS_TYPE;
+    }
+
+    public void setSHIFT_TRANS_TYPE(String SHIFT_TRANS_TYPE) {
+        this.SHIFT_TRANS_TYPE = SHIFT_TRANS_TYPE;
+    }
+
+    public String getITEM_CODE() {
+        return ITEM_CODE;
+    }
+
+    public void setITEM_CODE(String ITEM_CODE) {
+        this.ITEM_CODE = ITEM_CODE;
+    }
+
+    public String getITEM_NAME() {
+        return ITEM_NAME;
+    }
+
+    public void setITEM_NAME(String ITEM_NAME) {
+        this.ITEM_NAME = ITEM_NAME;
+    }
+
+    public String getITEM_STATUS() {
+        return ITEM_STATUS;
+    }
+
+    public void setITEM_STATUS(String ITEM_STATUS) {
+        this.ITEM_STATUS = ITEM_STATUS;
+    }
+
+    public String getITEM_GROUP() {
+        return ITEM_GROUP;
+    }
+
+    public void setITEM_GROUP(String ITEM_GROUP) {
+        this.ITEM_GROUP = ITEM_GROUP;
+    }
+
+    public String getCREATION_USER_ID() {
+        return CREATION_USER_ID;
+    }
+
+    public void setCREATION_USER_ID(String CREATION_USER_ID) {
+        this.CREATION_USER_ID = CREATION_USER_ID;
+    }
+
+    public Timestamp getCREATION_DATETIME() {
+        return CREATION_DATETIME;
+    }
+
+    public void setCREATION_DATETIME(Timestamp CREATION_DATETIME) {
+        this.CREATION_DATETIME = CREATION_DATETIME;
+    }
+}

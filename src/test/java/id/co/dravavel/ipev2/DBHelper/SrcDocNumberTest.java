@@ -1,0 +1,57 @@
+package id.co.dravavel.ipev2.DBHelper;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import id.co.dravavel.ipev2.Model.SrcDoc0Model;
+import id.co.dravavel.ipev2.Model.SrcDoc1Model;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SrcDocNumberTest {
+
+    @Test
+    public void numberingStartsAgainInANewMonthAndCountsUp() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        new GeneralDBHelper(ctx).getWritableDatabase();
+        SrcDocDBHelper helper = new SrcDocDBHelper(ctx);
+
+        SrcDoc0Model format = new SrcDoc0Model();
+        format.setCOMPANY_CODE("0");
+        format.setSOURCE_CODE("GRPO");
+        format.setSRC_DOC_TEXT("GR");
+        format.setDOC_FORMAT("@SD/@Y2@M2/@N5");
+        helper.InsertSrcDoc0(format);
+
+        Calendar now = Calendar.getInstance();
+        Calendar last = (Calendar) now.clone();
+        last.add(Calendar.MONTH, -1);
+        SrcDoc1Model lastMonth = new SrcDoc1Model();
+        lastMonth.setCOMPANY_CODE("0");
+        lastMonth.setSITE_CODE("S01");
+        lastMonth.setSOURCE_CODE("GRPO");
+        lastMonth.setPERIOD_YEAR(String.valueOf(last.get(Calendar.YEAR)));
+        lastMonth.setPERIOD_MONTH(String.format("%02d", last.get(Calendar.MONTH) + 1));
+        lastMonth.setLAST_DOC_NO(41);
+        helper.InsertSrcDoc1(lastMonth);
+
+        String prefix = String.format("GR/%02d%02d/", now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1);
+        assertEquals(prefix + "00001", helper.GetDocNo("0", "GRPO", "S01"));
+        assertEquals(prefix + "00002", helper.GetDocNo("0", "GRPO", "S01"));
+
+        Cursor c = helper.getReadableDatabase().rawQuery(
+                "SELECT LAST_DOC_NO FROM mSrcDoc1 WHERE PERIOD_MONTH = ? AND PERIOD_YEAR = ?",
+                new String[]{lastMonth.getPERIOD_MONTH(), lastMonth.getPERIOD_YEAR()});
+        c.moveToFirst();
+        assertEquals(41, c.getInt(0));
+        c.close();
+    }
+}

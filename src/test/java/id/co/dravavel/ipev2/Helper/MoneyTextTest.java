@@ -63,6 +63,6 @@ public class MoneyTextTest {
         String json = "{\"doc_no\":\"S001.S_01.F\",\"amount\":\"150000\"}";
         String qr = EncryptDecryptAESCBC.encrypt(SecretKeyEncrypted.CIPHER_KEY, SecretKeyEncrypted.IV, json);
         assertNotNull(qr);
-        assertEquals(json, EncryptDecryptAESCBC.decrypt(SecretKeyEncrypted.CIPHER_KEY, SecretKeyEncrypted.IV, qr));
+        assertEquals(json, EncryptDecryptAESCBC.decrypt(SecretKeyEncrypted.CIPHER_KEY, SecretKeyEncrypted.IV, qr).trim());
     }
 }

@@ -90,7 +90,8 @@ public class SyncPopupActivity extends Activity {
 
                 CreateDate = dateFormat1.format(CreateDates);
                 SyncDate = dateFormat2.format(SyncDates);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
+                // A pending row has no SYNC_DATETIME yet.
                 e.printStackTrace();
             }
             switch (Data2.SYNC_STATUS){

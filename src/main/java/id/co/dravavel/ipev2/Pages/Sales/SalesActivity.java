@@ -292,21 +292,14 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
     }
 
     /**
-     * Refuses an empty cart and cash below the amount to pay; otherwise books the sale, prints
+     * Refuses an empty cart; otherwise books the sale, prints
      * the receipt and closes.
      */
     public void checkout() {
-        FormatMoney fm = new FormatMoney();
         ArrayList<Sales1Model> lines = cartLines();
         if (lines.isEmpty()) {
             Toast.makeText(context, "List Item Cart sudah kosong ", Toast.LENGTH_SHORT).show();
             return;
-        }
-        int cash;
-        try {
-            cash = fm.RemoveMoney(txtCash.getText().toString().trim());
-        } catch (Exception e) {
-            cash = 0;
         }
 
         double totalBeforeDisc = 0, totalDiscount = 0;
@@ -315,10 +308,6 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
             totalDiscount += Double.parseDouble(line.getTOTAL_DISCOUNT_AMOUNT());
         }
         double totalAfterDisc = totalBeforeDisc - totalDiscount;
-        if (cash < totalAfterDisc) {
-            Toast.makeText(context, "Uang tunai kurang dari total bayar", Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         // Counted while the cart header is still a row, as getCustomerCode is.
         String salesDocNo = dbSales.SalesNnumber();
@@ -348,9 +337,6 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
         sm0.setCHANGE_DATETIME(String.valueOf(now));
         dbSales.UpdateSales0(sm0, "");
 
-        if (cash > totalAfterDisc) {
-            Toast.makeText(context, "Kembalian Rp " + fm.Money(cash - totalAfterDisc), Toast.LENGTH_LONG).show();
-        }
         printSales(salesDocNo);
         finish();
     }

@@ -147,9 +147,12 @@ public class ListStockTakingAdapter extends BaseAdapter {
     }
 
     @Override
-    public  View getView(final int pos, final View inView, final ViewGroup parent){
+    public  View getView(final int position, final View inView, final ViewGroup parent){
         View v = inView;
         LayoutHandler layoutHandler;
+        // The position-keyed maps and lists follow the constructor's list, so a filtered row
+        // reads and saves under its index there.
+        final int pos = (int) getItemId(position);
 
         LinearLayout goneLayout = (LinearLayout) parent.getRootView().getRootView().getRootView().getRootView().findViewById(R.id.btnKonfirmasi);
 
@@ -177,7 +180,7 @@ public class ListStockTakingAdapter extends BaseAdapter {
 
         new FormatMoney();
         final LayoutHandler finalLayoutHandler = layoutHandler;
-        final ItemModel item = (ItemModel) getItem(pos);
+        final ItemModel item = (ItemModel) getItem(position);
 
         // Read-only mode turns off every control, including the checkbox.
         if(isSaved==true){
@@ -574,12 +577,8 @@ public class ListStockTakingAdapter extends BaseAdapter {
                     {
 
 
-                        // Matches are new ItemModel objects copied field by field, not the objects
-                        // from the full list.
-                        ItemModel itemModel = new ItemModel(mStringFilterList.get(i).getITEM_PHOTO(), mStringFilterList.get(i).getITEM_CODE(),
-                                mStringFilterList.get(i).getITEM_NAME(), mStringFilterList.get(i).getITEM_TYPE(),
-                                mStringFilterList.get(i).getSTOCK_KEEPING(), mStringFilterList.get(i).getLAST_PRICE());
-                        filterList.add(itemModel);
+                        // The objects of the full list, so getItemId finds their index there.
+                        filterList.add(mStringFilterList.get(i));
                     }
                 }
 
@@ -596,7 +595,7 @@ public class ListStockTakingAdapter extends BaseAdapter {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Swaps the list that getCount and getItem read from. The position-keyed maps and
-            // lists are not rebuilt.
+            // lists are not rebuilt; getView reaches them through getItemId.
             doList = (ArrayList<ItemModel>) results.values;
             notifyDataSetChanged();
         }

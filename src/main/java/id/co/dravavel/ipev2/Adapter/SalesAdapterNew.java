@@ -71,8 +71,8 @@ public class SalesAdapterNew extends BaseAdapter {
 
     /**
      * Static, so one set of maps is shared by every instance of this adapter. The constructor
-     * overwrites keys 0 to n-1 for the current cart. The watchers update the entry for the row a
-     * view currently shows.
+     * clears them and fills keys 0 to n-1 for the current cart. The watchers update the entry for
+     * the row a view currently shows.
      */
     public static HashMap<Integer, String> itemVouchers = new HashMap<>();
     public static HashMap<Integer, Double> itemDiscounts = new HashMap<>();
@@ -191,6 +191,7 @@ public class SalesAdapterNew extends BaseAdapter {
         TextView btnCancel;
         EditText edtPromoAmount;
         EditText edtVoucherPromo;
+        TextWatcher voucherWatcher, amountWatcher;
     }
 
     @Override
@@ -214,7 +215,6 @@ public class SalesAdapterNew extends BaseAdapter {
         dfnd = new DecimalFormat("#,###");
         hasFractionalPart = false;
 
-        final FormatMoney fm = new FormatMoney();
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_cart_bayar, null);
             holder = new ViewHolder();
@@ -230,138 +230,7 @@ public class SalesAdapterNew extends BaseAdapter {
             holder.btnCancel = (TextView) convertView.findViewById(R.id.btnCancelPromo);
             holder.edtVoucherPromo = (EditText) convertView.findViewById(R.id.edtVoucherPromo);
             holder.edtPromoAmount = (EditText) convertView.findViewById(R.id.edtPromoAmount);
-            // The watchers are attached once per row view and key everything on holder.ref, the
-            // row the view shows now, so a recycled view never writes to its earlier row.
-            holder.edtVoucherPromo.addTextChangedListener(new TextWatcher() {
-                private String kdVoucher = "";
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    this.kdVoucher = getVoucher(s.toString());
 
-                    // s is the text before the edit, not after it.
-                    if (s.toString().equals("")) {
-                        holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_grey);
-                    }
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    String v = s.toString().trim();
-                    // Stored trimmed, under the row this view currently shows.
-                    itemVouchers.put(holder.ref , v);
-
-                    if (v.length() > 0) {
-                        holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_blue);
-                    }
-                }
-
-                private String getVoucher(String value) {
-                    if(TextUtils.isEmpty(value))
-                        return "";
-                    return value;
-                }
-            });
-
-            holder.edtPromoAmount.addTextChangedListener(new TextWatcher() {
-                private String originalDouble = "0,00";
-
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    originalDouble = getDiscount(s.toString());
-
-                    if (s.toString().contains(String.valueOf(df.getDecimalFormatSymbols().getDecimalSeparator()))) {
-                        hasFractionalPart = true;
-                    } else {
-                        hasFractionalPart = false;
-                    }
-                }
-
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    // Grouping commas are dropped before parsing, e.g. "5,000" becomes "5000".
-                    String formatted = s.toString().replace(",", "");
-                    isMinus = false;
-
-                    int disc = 0;
-                    // The before-discount amount is read back from the row's displayed total, not from
-                    // the lists.
-                    int beforeDisc = fm.RemoveMoney(holder.ITEM_TOTAL_PRICE.getText().toString());
-
-                    int afterDisc;
-
-
-                    try {
-                        // E.g. total 45000 and "5,000" typed gives afterDisc 40000 and disc 5000.
-                        afterDisc = beforeDisc  - Integer.parseInt(formatted);
-                        disc = Integer.parseInt(formatted);
-
-                        // A discount larger than the item total is rejected
-                        if (afterDisc  < 0) {
-                            afterDisc = beforeDisc + 0;
-                            // E.g. total 45000 and 50000 typed: total stays 45000, discount is 0, and
-                            // the field is cleared below.
-                            isMinus = true;
-                            disc = 0;
-                        }
-
-                        if (disc > 0) {
-                            holder.btnGunakan.setVisibility(View.GONE);
-                            holder.btnCancel.setVisibility(View.VISIBLE);
-                            holder.edtVoucherPromo.setEnabled(false);
-                        }
-
-                    } catch (Exception e) {
-                        // Empty, non-numeric or decimal text, and values beyond int range, all land
-                        // here. The discount becomes 0 and the total is unchanged.
-                        afterDisc = beforeDisc + 0;
-                        disc = 0;
-                    }
-
-
-                    itemDiscounts.put(holder.ref,  Double.valueOf((double) disc));
-
-                    // Each text change writes this row back to the sales cart through
-                    // UpdateSalesCart1.
-                    Sales1Model model = new Sales1Model();
-                    model.setITEM_CODE(itemCodes.get(holder.ref));
-                    model.setTOTAL_DISCOUNT_AMOUNT(String.valueOf(itemDiscounts.get(holder.ref)));
-                    model.setVOUCHER_NUMBER(itemVouchers.get(holder.ref));
-                    model.setTOTAL_AFTER_DISC(String.valueOf(afterDisc));
-                    model.setTOTAL_BEFORE_DISC(String.valueOf(beforeDisc));
-                    model.setSALES_DOC_NO("0");
-                    model.setSITE_CODE(siteCodes);
-                    model.setQUANTITY(String.valueOf(itmQtys.get(holder.ref)));
-                    dbCon.UpdateSalesCart1(model);
-
-                    itmTotal.put(holder.ref, (double) afterDisc);
-                    // Despite the name, this is money: the stored grand total minus every row's
-                    // discount, e.g. 100000 − (5000 + 2000) = 93000.
-                    double qty = itemTotalBelanjas.get(0) - grandTotals(itemDiscounts);
-
-                    totalBelanja.setText(fm.Money(qty));
-
-                    if(isMinus)
-                        holder.edtPromoAmount.setText("");
-                    holder.SUBTOTAL_PRICE.setText(fm.Money((double) afterDisc));
-
-                }
-
-                private String getDiscount(String value) {
-                    if(TextUtils.isEmpty(value))
-                        return "0,0";
-                    return value;
-                }
-            });
 
             convertView.setTag(holder);
         } else {
@@ -375,6 +244,9 @@ public class SalesAdapterNew extends BaseAdapter {
         holder.edtVoucherPromo.setEnabled(true);
         holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_grey);
 
+
+
+        final FormatMoney fm = new FormatMoney();
         holder.btnGunakan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -408,6 +280,141 @@ public class SalesAdapterNew extends BaseAdapter {
             }
         });
 
+
+        // A recycled view still holds the watchers of the row it showed before; they go first, so
+        // the voucher and the discount are written to the row shown now.
+        holder.edtVoucherPromo.removeTextChangedListener(holder.voucherWatcher);
+        holder.edtPromoAmount.removeTextChangedListener(holder.amountWatcher);
+        holder.edtVoucherPromo.addTextChangedListener(holder.voucherWatcher = new TextWatcher() {
+            private String kdVoucher = "";
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                this.kdVoucher = getVoucher(s.toString());
+
+                // s is the text before the edit, not after it.
+                if (s.toString().equals("")) {
+                    holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_grey);
+                }
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String v = s.toString().trim();
+                // Stored trimmed, under the row this view currently shows.
+                itemVouchers.put(holder.ref , v);
+
+                if (v.length() > 0) {
+                    holder.btnGunakan.setBackgroundResource(R.drawable.bg_radius_blue);
+                }
+            }
+
+            private String getVoucher(String value) {
+                if(TextUtils.isEmpty(value))
+                    return "";
+                return value;
+            }
+        });
+
+        holder.edtPromoAmount.addTextChangedListener(holder.amountWatcher = new TextWatcher() {
+            private String originalDouble = "0,00";
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                originalDouble = getDiscount(s.toString());
+
+                if (s.toString().contains(String.valueOf(df.getDecimalFormatSymbols().getDecimalSeparator()))) {
+                    hasFractionalPart = true;
+                } else {
+                    hasFractionalPart = false;
+                }
+            }
+
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Grouping commas are dropped before parsing, e.g. "5,000" becomes "5000".
+                String formatted = s.toString().replace(",", "");
+                isMinus = false;
+
+                int disc = 0;
+                // The before-discount amount is read back from the row's displayed total, not from
+                // the lists.
+                int beforeDisc = fm.RemoveMoney(holder.ITEM_TOTAL_PRICE.getText().toString());
+
+                int afterDisc;
+
+
+                try {
+                    // E.g. total 45000 and "5,000" typed gives afterDisc 40000 and disc 5000.
+                    afterDisc = beforeDisc  - Integer.parseInt(formatted);
+                    disc = Integer.parseInt(formatted);
+
+                    // A discount larger than the item total is rejected
+                    if (afterDisc  < 0) {
+                        afterDisc = beforeDisc + 0;
+                        // E.g. total 45000 and 50000 typed: total stays 45000, discount is 0, and
+                        // the field is cleared below.
+                        isMinus = true;
+                        disc = 0;
+                    }
+
+                    if (disc > 0) {
+                        holder.btnGunakan.setVisibility(View.GONE);
+                        holder.btnCancel.setVisibility(View.VISIBLE);
+                        holder.edtVoucherPromo.setEnabled(false);
+                    }
+
+                } catch (Exception e) {
+                    // Empty, non-numeric or decimal text, and values beyond int range, all land
+                    // here. The discount becomes 0 and the total is unchanged.
+                    afterDisc = beforeDisc + 0;
+                    disc = 0;
+                }
+
+
+                itemDiscounts.put(holder.ref,  Double.valueOf((double) disc));
+
+                // Each text change writes this row back to the sales cart through
+                // UpdateSalesCart1.
+                Sales1Model model = new Sales1Model();
+                model.setITEM_CODE(itemCodes.get(pos));
+                model.setTOTAL_DISCOUNT_AMOUNT(String.valueOf(itemDiscounts.get(pos)));
+                model.setVOUCHER_NUMBER(itemVouchers.get(pos));
+                model.setTOTAL_AFTER_DISC(String.valueOf(afterDisc));
+                model.setTOTAL_BEFORE_DISC(String.valueOf(beforeDisc));
+                model.setSALES_DOC_NO("0");
+                model.setSITE_CODE(siteCodes);
+                model.setQUANTITY(String.valueOf(itmQtys.get(pos)));
+                dbCon.UpdateSalesCart1(model);
+
+                itmTotal.put(holder.ref, (double) afterDisc);
+                // Despite the name, this is money: the stored grand total minus every row's
+                // discount, e.g. 100000 − (5000 + 2000) = 93000.
+                double qty = itemTotalBelanjas.get(0) - grandTotals(itemDiscounts);
+
+                totalBelanja.setText(fm.Money(qty));
+
+                if(isMinus)
+                    holder.edtPromoAmount.setText("");
+                holder.SUBTOTAL_PRICE.setText(fm.Money((double) afterDisc));
+
+            }
+
+            private String getDiscount(String value) {
+                if(TextUtils.isEmpty(value))
+                    return "0,0";
+                return value;
+            }
+        });
 
         // The names are swapped: qty holds the unit price and price holds the quantity. The
         // product is unaffected.

@@ -134,7 +134,6 @@ public class SalesAdapterv2 extends BaseAdapter {
         v = v.getRootView();
 
         tvTotalAmount = (TextView) v.findViewById(R.id.txtTotalKeranjang);
-        final FormatMoney fm = new FormatMoney();
         final ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_cart_product, null);
@@ -147,92 +146,12 @@ public class SalesAdapterv2 extends BaseAdapter {
             holder.qtystck = (EditText) convertView.findViewById(R.id.txtCartQty);
             holder.BTN_UP        = (RelativeLayout) convertView.findViewById(R.id.btnPlus);
             holder.BTN_DOWN      = (TextView) convertView.findViewById(R.id.btnMinus);
-            // The watcher is attached once per row view and reads holder.ref, the row the view
-            // shows now, so a recycled view never writes the quantity of its earlier row.
-            holder.qtystck.addTextChangedListener(new TextWatcher() {
-                private String defaultStock = "0";
-
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                private String getStock(String string) {
-                    if (TextUtils.isEmpty(string)) {
-                        string = "0";
-                    }
-                    return string;
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    defaultStock = getStock(s.toString());
-                }
-
-                @Override
-                public void afterTextChanged(final Editable s) {
-                    final Handler handle = new Handler();
-
-                    // Typing exactly "0" has the same effect as decrementing from 1: it asks whether
-                    // to delete the item.
-                    if (s.toString().equals("0") ){
-                        showDialog(holder.ref,holder);
-                    }
-
-                    // An emptied field is refilled with "1" after 1.5 seconds, but only if it is still
-                    // empty then. Until that happens, parseInt fails and the catch below leaves totals
-                    // unchanged.
-                    if (s.length() <= 0) {
-                        handle.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (s.length() <= 0) {
-                                    s.append("1");
-
-                                }
-                            }
-                        }, 1500); // 1.5 sec
-
-                    }
-
-                    try {
-
-                        myList.put(holder.ref,s.toString().trim());
-                        double total_price = itemPrices.get(holder.ref) * Integer.parseInt(myList.get(holder.ref));
-                        subtotal.put(holder.ref,total_price);
-                        Sales1Model ctModel = new Sales1Model();
-                        ctModel.setITEM_CODE(itemCodes.get(holder.ref));
-                        // UNIT_PRICE is given the line total, not the per-unit price.
-                        ctModel.setUNIT_PRICE((String.valueOf(total_price)));
-                        // Document number "0" marks the open cart. getQty and deleteItemSales use the
-                        // same value.
-                        ctModel.setSALES_DOC_NO("0");
-                        ctModel.setSITE_CODE(siteCodes);
-                        ctModel.setQUANTITY(String.valueOf(myList.get(holder.ref)));
-                        boolean res1 =  dbCon.UpdateSalesCart1(ctModel);
-                        // A false result is treated as over-stock. The field is reset to the available
-                        // stock, which fires this watcher again with that value.
-                        if (!res1) {
-                             int stockShow = dbCon.getStockItem(siteCodes,itemCodes.get(holder.ref));
-
-                            new snackBarMessage();
-                            Toast.makeText(mContext,"Qty Melebihi stock yang tersedia",Toast.LENGTH_SHORT).show();
-                            holder.qtystck.setText(String.valueOf(stockShow));
-
-                        };
-
-                        holder.itemPrc.setText(fm.Money(subtotal.get(holder.ref)));
-                        tvTotalAmount.setText(fm.Money(grandTotals(subtotal)));
-                    } catch (Exception nf) {
-
-                    }
-
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        final FormatMoney fm = new FormatMoney();
         holder.BTN_DOWN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -285,6 +204,89 @@ public class SalesAdapterv2 extends BaseAdapter {
         });
 
 
+        // A recycled view still holds the watcher of the row it showed before; it goes first, so
+        // the quantity is written to the row shown now.
+        holder.qtystck.removeTextChangedListener(holder.qtyWatcher);
+        holder.qtystck.addTextChangedListener(holder.qtyWatcher = new TextWatcher() {
+            private String defaultStock = "0";
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            private String getStock(String string) {
+                if (TextUtils.isEmpty(string)) {
+                    string = "0";
+                }
+                return string;
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                defaultStock = getStock(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(final Editable s) {
+                final Handler handle = new Handler();
+
+                // Typing exactly "0" has the same effect as decrementing from 1: it asks whether
+                // to delete the item.
+                if (s.toString().equals("0") ){
+                    showDialog(position,holder);
+                }
+
+                // An emptied field is refilled with "1" after 1.5 seconds, but only if it is still
+                // empty then. Until that happens, parseInt fails and the catch below leaves totals
+                // unchanged.
+                if (s.length() <= 0) {
+                    handle.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (s.length() <= 0) {
+                                s.append("1");
+
+                            }
+                        }
+                    }, 1500); // 1.5 sec
+
+                }
+
+                try {
+
+                    myList.put(holder.ref,s.toString().trim());
+                    double total_price = itemPrices.get(position) * Integer.parseInt(myList.get(position));
+                    subtotal.put(holder.ref,total_price);
+                    Sales1Model ctModel = new Sales1Model();
+                    ctModel.setITEM_CODE(itemCodes.get(position));
+                    // UNIT_PRICE is given the line total, not the per-unit price.
+                    ctModel.setUNIT_PRICE((String.valueOf(total_price)));
+                    // Document number "0" marks the open cart. getQty and deleteItemSales use the
+                    // same value.
+                    ctModel.setSALES_DOC_NO("0");
+                    ctModel.setSITE_CODE(siteCodes);
+                    ctModel.setQUANTITY(String.valueOf(myList.get(position)));
+                    boolean res1 =  dbCon.UpdateSalesCart1(ctModel);
+                    // A false result is treated as over-stock. The field is reset to the available
+                    // stock, which fires this watcher again with that value.
+                    if (!res1) {
+                         int stockShow = dbCon.getStockItem(siteCodes,itemCodes.get(position));
+
+                        new snackBarMessage();
+                        Toast.makeText(mContext,"Qty Melebihi stock yang tersedia",Toast.LENGTH_SHORT).show();
+                        holder.qtystck.setText(String.valueOf(stockShow));
+
+                    };
+
+                    // After a refusal the nested call above has put the stock's subtotal in place.
+                    holder.itemPrc.setText(fm.Money(subtotal.get(holder.ref)));
+                    tvTotalAmount.setText(fm.Money(grandTotals(subtotal)));
+                } catch (Exception nf) {
+
+                }
+
+            }
+        });
         // ref is set after the listeners are attached. The listeners read it only when they fire,
         // so they see the current binding.
         holder.ref = position;
@@ -351,6 +353,7 @@ public class SalesAdapterv2 extends BaseAdapter {
         RelativeLayout BTN_UP;
         TextView BTN_DOWN;
         int ref;
+        TextWatcher qtyWatcher;
 
     }
 

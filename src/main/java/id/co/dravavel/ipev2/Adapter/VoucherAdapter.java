@@ -316,11 +316,13 @@ public class VoucherAdapter extends BaseAdapter
             Date Duetime = new SimpleDateFormat("yyyy-MM-dd 23:59:59.000", locale).parse(DateTC);
             DateFormat year = new SimpleDateFormat("yyyy");
 
-            String DateStartSpread = dateFormat.format(dateStart);
+            // The period is shown with the end date's year; the start date gets its own year only
+            // when it differs, and the due date (which may fall in the next year) gets its own.
+            String yearDate = year.format(dateEnd);
+            String DateStartSpread = dateFormat.format(dateStart) + (year.format(dateStart).equals(yearDate) ? "" : " " + year.format(dateStart));
             String DateEndSpread = dateFormat.format(dateEnd);
             String DateTCSpread = dateFormat.format(Duetime);
-            // The start date, end date and due date are all shown with the end date's year.
-            String yearDate = year.format(dateEnd);
+            String yearDue = year.format(Duetime);
 
             if (!tcModelList.isEmpty()) {
 
@@ -336,7 +338,7 @@ public class VoucherAdapter extends BaseAdapter
                         dTC2 = "• Min pembelian bensin Rp "+ fm.Money(minPuchaseFuel) + " & sparepart Rp "+ fm.Money(minPuchaseNonFuel);
 
                     dTC3 = "• Periode "+ DateStartSpread + " s.d "+ DateEndSpread +" "+yearDate;
-                    dTC4 = "• Batas pemakaian s.d "+DateTCSpread+" "+yearDate;
+                    dTC4 = "• Batas pemakaian s.d "+DateTCSpread+" "+yearDue;
 
                 } else if (fuel.matches("Y")) {
                     dTC1 = "• Berlaku untuk pembelian bensin";
@@ -346,7 +348,7 @@ public class VoucherAdapter extends BaseAdapter
                         dTC2 = "• Min pembelian Rp "+ fm.Money(minPuchaseFuel);
 
                     dTC3 = "• Periode "+ DateStartSpread + " s.d "+ DateEndSpread+" "+yearDate;
-                    dTC4 = "• Batas pemakaian s.d "+DateTCSpread+" "+yearDate;
+                    dTC4 = "• Batas pemakaian s.d "+DateTCSpread+" "+yearDue;
 
                 } else if (nonfuel.matches("Y")) {
                     dTC1 = "• Berlaku untuk pembelian sparepart";
@@ -357,7 +359,7 @@ public class VoucherAdapter extends BaseAdapter
                     }
 
                     dTC3 = "• Periode "+ DateStartSpread + " s.d "+ DateEndSpread+" "+yearDate;
-                    dTC4 = "• Batas pemakaian s.d "+DateTCSpread+" "+yearDate;
+                    dTC4 = "• Batas pemakaian s.d "+DateTCSpread+" "+yearDue;
                 }
 
             }

@@ -70,12 +70,12 @@ public class CampaignDBHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public Boolean getActiveCampaign(String wherecond){
+    public Boolean getActiveCampaign(String wherecond, String... args){
         boolean hasActiveCampaign;
         db = this.getReadableDatabase();
         String sql = "";
         sql = "SELECT * FROM " +TABLE_NAME1+ (wherecond.equals("") ? wherecond : (" WHERE "+ wherecond));
-        Cursor c = db.rawQuery(sql, null);
+        Cursor c = db.rawQuery(sql, args);
         hasActiveCampaign=(c.getCount()>0);
         c.close();
         return hasActiveCampaign;
@@ -101,12 +101,12 @@ public class CampaignDBHelper extends SQLiteOpenHelper {
         return data;
     }
 
-    public Boolean getVoucherInRange(String wherecond){
+    public Boolean getVoucherInRange(String wherecond, String... args){
         boolean hasVoucherInRange;
         db = this.getReadableDatabase();
         String sql = "";
         sql = "SELECT * FROM " +TABLE_NAME2+ (wherecond.equals("") ? wherecond : (" WHERE "+ wherecond));
-        Cursor c = db.rawQuery(sql, null);
+        Cursor c = db.rawQuery(sql, args);
         hasVoucherInRange=(c.getCount()>0);
         c.close();
         return hasVoucherInRange;

@@ -280,10 +280,10 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
      * Unlike the other criteria methods, this one expects the full clause including a leading
      * space and WHERE. It is appended as raw SQL.
      */
-    public boolean cekExistDataVoucher(String criteria) {
+    public boolean cekExistDataVoucher(String criteria, String... args) {
         db = getReadableDatabase();
         String selectQuery = "SELECT * FROM " + TABLE_NAME2 + criteria;
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, args);
         // Only the row count is used. The selected columns are never read.
         boolean exist = (cursor.getCount() > 0);
         cursor.close();
@@ -326,23 +326,23 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
         return max;
     }
 
-    public boolean checkVoucherValue(String criteria) {
+    public boolean checkVoucherValue(String criteria, String... args) {
         db = getReadableDatabase();
         criteria = criteria.equals("") ? criteria : " WHERE " + criteria;
         String selectQuery = "SELECT * FROM " + TABLE_NAME3 + criteria;
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, args);
         boolean exists = cursor.getCount() > 0;
         cursor.close();
         return exists;
     }
 
-    public int voucherMasterAmount(String criteria) {
+    public int voucherMasterAmount(String criteria, String... args) {
         db = getReadableDatabase();
         criteria = criteria.equals("") ? criteria : " WHERE " + criteria;
         // VALUE_AMOUNT is a VARCHAR column, so getInt converts the stored text. When several rows
         // match, only the first is read.
         String selectQuery = "SELECT " + VALUE_AMOUNT + " FROM " + TABLE_NAME3 + criteria;
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, args);
         int val = 0;
         if (cursor.moveToFirst())
             val = cursor.getInt(0);

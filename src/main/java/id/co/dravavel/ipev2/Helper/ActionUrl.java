@@ -6,7 +6,8 @@ public class ActionUrl {
     private static String IPE_URL3 = "http://posapitesting.example";
     private static String IPE_URL4 = "https://localhost:44372";
     private static String IPE_URL_DEV = "https://posapitesting.example";
-    public static String IPE_API = IPE_URL_PROD;
+    // the base comes from the setting ipe.api (e.g. -Dipe.api=http://127.0.0.1:8080 for the stand-in in stubs/server)
+    public static String IPE_API = System.getProperty("ipe.api", IPE_URL_PROD);
     public static String MasterEmployeeDownload = IPE_API + "/Employee";
     public static String MasterTransType = IPE_API + "/TransType/GetTransType";
     public static String MasterGenVariable = IPE_API + "/GenVariable/getVar";

@@ -418,10 +418,10 @@ public class OperasionalFragment extends Fragment implements AdapterView.OnItemS
                                     dbCon.getReadableDatabase();
                                     dbShift = new ShiftDBHelper(context);
                                     Bitmap imgBiaya1 = ((BitmapDrawable)imgBiaya.getDrawable()).getBitmap();
-                                    // Stored as an int after removing ',' grouping, e.g.
-                                    // "1,250,000" becomes 1250000. The text must hold only digits
-                                    // once the commas are gone.
-                                    int amnt = Integer.parseInt(edtJumlah.getText().toString().replace(",",""));
+                                    // Stored as an int after removing the grouping the watcher put
+                                    // in with df's locale: "1,250,000" or "1.250.000" becomes
+                                    // 1250000. The text must hold only digits once it is gone.
+                                    int amnt = Integer.parseInt(edtJumlah.getText().toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()),""));
                                     SrcDocDBHelper dbSrcDoc = new SrcDocDBHelper(context);
                                     // Fetched at save time, with the same "OP" code and site as
                                     // the earlier document number check.

@@ -248,13 +248,13 @@ public class PenarikanFragment extends Fragment {
     }
 
     public void openQrCode(){
-        IntentIntegrator integrator = new IntentIntegrator(getActivity());
-        integrator.forSupportFragment(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
-        integrator.forSupportFragment(this).setPrompt("Scan QrCode");
-        integrator.forSupportFragment(this).setCameraId(0);
-        integrator.forSupportFragment(this).setBeepEnabled(false);
-        integrator.forSupportFragment(this).setBarcodeImageEnabled(false);
-        integrator.forSupportFragment(this).initiateScan();
+        IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+        integrator.setPrompt("Scan QrCode");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(false);
+        integrator.setBarcodeImageEnabled(false);
+        integrator.initiateScan();
     }
 
     public void openCamera(){

@@ -66,7 +66,7 @@ public class StockTakingTest {
         }
     }
 
-    /** Master data (items, racks, variables, transaction types) from the server, the site's rack R02, a last shift SH/2. */
+    /** Master data (items, racks, variables, transaction types) from the server, the site's package PKG01 as the server gives it, a last shift SH/2. */
     @Before
     public void supervisorWithMasterData() throws Exception {
         server = BackendServer.start(0);
@@ -80,7 +80,7 @@ public class StockTakingTest {
         onWorker(() -> download.getRackCategory(app));
         onWorker(() -> download.syncVar(app));
         onWorker(() -> download.SyncTransType(app));
-        new GeneralDBHelper(app).getWritableDatabase().execSQL("UPDATE mSite SET TOOLS_PACKAGE_ID = 'R02'");
+        new GeneralDBHelper(app).getWritableDatabase().execSQL("UPDATE mSite SET TOOLS_PACKAGE_ID = 'PKG01'");
         Timestamp now = new Timestamp(System.currentTimeMillis());
         ShiftModel shift = new ShiftModel();
         shift.setSITE_CODE(TestData.SITE);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
 import id.co.dravavel.ipev2.Helper.UserSessionManager;
 import id.co.dravavel.ipev2.Pages.LoginActivity;
 
@@ -69,5 +70,15 @@ public class StartTest {
         TextView name = main.findViewById(R.id.txtEmpName);
         assertNotNull(name);
         assertTrue(name.getText().toString().contains("Budi"));
+    }
+
+    @Test
+    public void offlineLoginWithoutTheSiteIsRefusedNotCrashed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestData.siteAndEmployee(app);
+        // A failed first login deletes the site rows and keeps the employees.
+        new GeneralDBHelper(app).getWritableDatabase().execSQL("DELETE FROM mSite");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Employee No Atau Device Tidak Terdaftar", login(login, TestData.EMP_NO, TestData.PASSWORD));
     }
 }

@@ -346,7 +346,8 @@ public class LoginActivity extends AppCompatActivity {
                 if (logins){
                     siteCode = site.getSiteCode(getDeviceId(LoginActivity.this.context));
                     Log.d("ccc", "onPostExecute: "+siteCode);
-                   if (!isExist){
+                   // Offline there was no download, so there is nothing to continue.
+                   if (!isExist && ipeDownloadData != null){
                         ipeDownloadData.asynchDownloadMasterData(siteCode, txtUsername.getText().toString().trim());
                     }
                     try {

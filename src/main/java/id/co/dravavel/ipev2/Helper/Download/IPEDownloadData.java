@@ -465,6 +465,7 @@ public class IPEDownloadData {
                                 empsingle.setEMP_NICK_NAME(emp.getEMP_NICK_NAME());
                                 empsingle.setID_NO(emp.getID_NO());
                                 empsingle.setID_TYPE(emp.getID_TYPE());
+                                empsingle.setPOSITION(emp.getPOSITION());
                                 empsingle.setEMP_ADDRESS1(emp.getEMP_ADDRESS1());
                                 empsingle.setEMP_ADDRESS2(emp.getEMP_ADDRESS2());
                                 empsingle.setEMP_ADDRESS3(emp.getEMP_ADDRESS3());

@@ -233,6 +233,10 @@ public class HistoryActivity extends AppCompatActivity {
         Log.d("x", "submitFilter: " + sm.getFilterDate());
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.RIGHT);
+        // An end left unpicked would reach the query as the text "null": the end date falls back
+        // to today and the start date to the end date.
+        Timestamp dateTo = sm.getFilterDateTo() != null ? sm.getFilterDateTo() : new Timestamp(System.currentTimeMillis());
+        String from = String.valueOf(sm.getFilterDate() != null ? sm.getFilterDate() : dateTo), to = String.valueOf(dateTo);
 
         try{
 
@@ -240,39 +244,34 @@ public class HistoryActivity extends AppCompatActivity {
             // literal leaves the current table as it was. Only one branch can match, since the
             // literals differ.
             if(sm.getTransaksi().equals("Penjualan")) {
-                loadSalesDynamic(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadSalesDynamic(from, to);
             }
             if(sm.getTransaksi().equals("Biaya Operasional")) {
-                loadDataOpx(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadDataOpx(from, to);
             }
             if(sm.getTransaksi().equals("Penerimaan")) {
-                loadDataPenerimaanParts(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadDataPenerimaanParts(from, to);
             }
             if(sm.getTransaksi().equals("Sales Return")) {
-                loadSalesReturn(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadSalesReturn(from, to);
             }
             if(sm.getTransaksi().equals("Voucher")) {
-                loadVoucher(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadVoucher(from, to);
             }
             if(sm.getTransaksi().equals("Shift")) {
-                loadSalesShift(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadSalesShift(from, to);
             }
             if(sm.getTransaksi().equals("Clocking")) {
-                loadClocking(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadClocking(from, to);
             }
             if(sm.getTransaksi().equals("Penarikan Sparepart")) {
-                loadPenarikanPart(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
+                loadPenarikanPart(from, to);
             }
         }catch(Exception e){
            // This is reached when no type was picked (getTransaksi() is null, so equals throws)
            // and also when the chosen loader throws. In both cases the table is rebuilt as sales.
            // With no dates picked both ends become now, which the loader truncates to today only.
-           Timestamp datetime = new Timestamp(System.currentTimeMillis());
-           if(sm.getFilterDate() == null && sm.getFilterDateTo() == null){
-             loadSalesDynamic(String.valueOf(datetime), String.valueOf(datetime));
-           } else{
-               loadSalesDynamic(String.valueOf(sm.getFilterDate()), String.valueOf(sm.getFilterDateTo()));
-           }
+           loadSalesDynamic(from, to);
 
         }
 
@@ -971,6 +970,7 @@ public class HistoryActivity extends AppCompatActivity {
             row.addView(tglTrans);
             row.addView(refDoc);
             row.addView(category);
+            row.addView(nominal);
             row.addView(status1);
 
             tableLayout.addView(row, i);
@@ -1068,6 +1068,7 @@ public class HistoryActivity extends AppCompatActivity {
             row.addView(tglTrans);
             row.addView(refDoc);
             row.addView(category);
+            row.addView(nominal);
             row.addView(status1);
 
             tableLayout.addView(row, i);

@@ -131,6 +131,8 @@ public class HistoryShiftActivity extends AppCompatActivity {
 
         //timedate
         calendar = Calendar.getInstance();
+        // the weekday shown with the shift's date is the shift's, not today's
+        calendar.setTime(java.sql.Timestamp.valueOf(dtShift));
         String dayName[] = new String[] { "Minggu", "Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu" };
 
         int day = calendar.get(Calendar.DAY_OF_WEEK);

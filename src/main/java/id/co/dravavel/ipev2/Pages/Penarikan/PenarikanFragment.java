@@ -239,9 +239,7 @@ public class PenarikanFragment extends Fragment {
 
             sparepartAdapter = new ListAdapter(context, (ArrayList) results, true);
             listItem.setAdapter(sparepartAdapter);
-            if(results.size() > 0 ){
-                FOUND = true;
-            }
+            FOUND = results.size() > 0;
         }catch (Exception e){
             Log.d("error", "onCreateView: ERR" + e);
         }

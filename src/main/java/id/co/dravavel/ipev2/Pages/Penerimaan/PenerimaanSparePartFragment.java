@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -207,17 +209,15 @@ public class PenerimaanSparePartFragment extends Fragment {
     public void ShowData(){
         try{
             // Loads the order lines for the entered number and this site into the list. FOUND
-            // becomes true once any line is found, and field validation requires it before
-            // confirming. Errors are only logged.
+            // tells whether the number now typed has lines, and field validation requires it
+            // before confirming. Errors are only logged.
             listItem = (ListView) getActivity().findViewById(R.id.lsSparepart);
             results = new ArrayList<>();
             sqLiteDatabase = dbCon.getReadableDatabase();
             results = dbCon.selectTOSparepart(String.valueOf(noTO.getText()), siteCode);
             sparepartAdapter = new ListAdapter(context, (ArrayList<TransferOrderDBHelper.TOModel>) results, true);
             listItem.setAdapter(sparepartAdapter);
-            if (results.size() > 0) {
-                FOUND = true;
-            }
+            FOUND = results.size() > 0;
         }catch (Exception e) {
             Log.d("error", "onCreateView: ERR"+ e);
         }
@@ -228,13 +228,13 @@ public class PenerimaanSparePartFragment extends Fragment {
     public void openQrCode() {
         // The scan result comes back through onActivityResult. The caller sets LAUNCH__ACTIVITY to
         // 1 so the result is read as a QR code.
-        new IntentIntegrator(getActivity());
-        IntentIntegrator.forSupportFragment(this).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
-        IntentIntegrator.forSupportFragment(this).setPrompt("Scan QrCode");
-        IntentIntegrator.forSupportFragment(this).setCameraId(0);
-        IntentIntegrator.forSupportFragment(this).setBeepEnabled(false);
-        IntentIntegrator.forSupportFragment(this).setBarcodeImageEnabled(false);
-        IntentIntegrator.forSupportFragment(this).initiateScan();
+        IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+        integrator.setPrompt("Scan QrCode");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(false);
+        integrator.setBarcodeImageEnabled(false);
+        integrator.initiateScan();
     }
 
     /*Calling the camera*/
@@ -356,6 +356,7 @@ public class PenerimaanSparePartFragment extends Fragment {
                             String GR_DOC_NO = srcDocDBHelper.GetDocNo("0","GRPO",siteCode);
 
                             /*grPOModel insert 0*/
+                            boolean saved = false;
                             for (TransferOrder0Model transferOrder0Model : transferOrder0Models) {
                                 GoodsReceipt0Model goodsReceipt0Model = new GoodsReceipt0Model();
                                 goodsReceipt0Model.setSITE_CODE(siteCode);
@@ -386,6 +387,7 @@ public class PenerimaanSparePartFragment extends Fragment {
                                 goodsReceipt0Model.setCREATION_DATETIME(String.valueOf(currentTime));
                                 boolean insert0 = goodsReceiptDBHelper.insertGoodReceive0(goodsReceipt0Model, "GOODS_RECEIVE");
                                 if (insert0) {
+                                    saved = true;
                                     // row counts down once per line and reaches zero only after
                                     // every line has been inserted; for 3 lines it goes 3, 2, 1,
                                     // 0. The stock update below waits for that.
@@ -441,10 +443,11 @@ public class PenerimaanSparePartFragment extends Fragment {
                             }
 
                             /*End Save*/
+                            // nothing saved, nothing to print
+                            if (!saved) return;
                             /*PRINT*/
                             GoodsReceipt0Model PRNTgoodsReceipt0Model = new GoodsReceipt0Model();
-                            // Print data is read back from the database by GR_DOC_NO. This runs
-                            // after the loop whether or not any header insert succeeded.
+                            // Print data is read back from the database by GR_DOC_NO.
                             PRNTgoodsReceipt0Model = goodsReceiptDBHelper.selectGRPO0Mdl("GR_DOC_NO ="+DatabaseUtils.sqlEscapeString(GR_DOC_NO));
                             SiteModel siteModel = new SiteDBHelper(context).SelectSite();
                             List<GoodsReceiptDBHelper.goodReceiptPrintModel> poLinePrint = new ArrayList<>();
@@ -644,6 +647,16 @@ public class PenerimaanSparePartFragment extends Fragment {
         dialog.show();
     }
 
+    /** uploadGrpoDraft and requestOTP run in doInBackground, where no Toast can be made: it is shown on the main thread. */
+    private void toast(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     // generate request GRPO Draft
     @SuppressLint("WrongConstant")
     public JSONObject uploadGrpoDraft(Context context, JSONObject grpoDraft) {
@@ -670,16 +683,16 @@ public class PenerimaanSparePartFragment extends Fragment {
                 response = future.get(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                Toast.makeText(context, "Error :"+ e,Toast.LENGTH_SHORT).show();
+                toast(context, "Error :"+ e);
             } catch (ExecutionException e) {
                 e.printStackTrace();
-                Toast.makeText(context, "Error :"+ e,Toast.LENGTH_SHORT).show();
+                toast(context, "Error :"+ e);
             } catch (TimeoutException e) {
                 e.printStackTrace();
-                Toast.makeText(context, "Error :"+ e,Toast.LENGTH_SHORT).show();
+                toast(context, "Error :"+ e);
             }
         }else{
-            Toast.makeText(context, "Error when generate JSONObject",Toast.LENGTH_SHORT).show();
+            toast(context, "Error when generate JSONObject");
         }
         return response;
     }
@@ -715,22 +728,22 @@ public class PenerimaanSparePartFragment extends Fragment {
                     response = future.get(30, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "Error :"+ e,Toast.LENGTH_SHORT).show();
+                    toast(context, "Error :"+ e);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "Error :"+ e,Toast.LENGTH_SHORT).show();
+                    toast(context, "Error :"+ e);
                 } catch (TimeoutException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "Error :"+ e,Toast.LENGTH_SHORT).show();
+                    toast(context, "Error :"+ e);
                 }
 
             }else{
                 //Toast Internet tidak ada
-                Toast.makeText(context, "Internet Tidak Tersedia",Toast.LENGTH_SHORT).show();
+                toast(context, "Internet Tidak Tersedia");
             }
         }else{
             //Toast error otp
-            Toast.makeText(context, "Error OTP kosong",Toast.LENGTH_SHORT).show();
+            toast(context, "Error OTP kosong");
         }
         return response;
     }
@@ -905,7 +918,7 @@ public class PenerimaanSparePartFragment extends Fragment {
             if (ServerCheck.isServerReachable(context)) {
                 response = requestOTP(context, otp);
             } else {
-                Toast.makeText(context, "Internet tidak tersedia", Toast.LENGTH_SHORT).show();
+                toast(context, "Internet tidak tersedia");
             }
             return response;
         }
@@ -1193,6 +1206,7 @@ public class PenerimaanSparePartFragment extends Fragment {
                             results = new ArrayList<>();
                             transferOrder1Models = dbCon.selectTO1(" HO_TO_DOC_NO = " + DatabaseUtils.sqlEscapeString(noTO.getText().toString()) + " ");
                             results = dbCon.selectTOSparepart(String.valueOf(noTO.getText()), siteCode);
+                            draft1 = new JSONArray();
                             for (int a = 0; a < transferOrder1Models.size(); a++) {
                                 JSONObject grpoD1 = new JSONObject();
                                 // Reads each line's item code and quantity from a row view the
@@ -1209,9 +1223,8 @@ public class PenerimaanSparePartFragment extends Fragment {
                                     grpoD1.put("RECEIVED_QUANTITY", qty.getText().toString());
                                     grpoD1.put("CREATION_USER_ID", empNo);
                                     grpoD1.put("CREATION_DATETIME", currentTime.toString());
-                                    // put at index a replaces the earlier entry, so pressing
-                                    // confirm again rewrites the same positions instead of
-                                    // appending.
+                                    // draft1 is new on every confirm, so it holds only this
+                                    // order's lines.
                                     draft1.put(a, grpoD1);
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -187,8 +187,11 @@ public class SaldomuQrFragment extends Fragment implements AdapterView.OnItemSel
 
 
                 }
-                // Stores the context and view so onItemSelected can re-query with them later.
+                // Stores the context, view and site so onItemSelected can re-query with them later
+                // (FANUploadSite calls this on a new instance, whose onCreateView never ran).
                 loadContext(contextt,v);
+                this.siteCode = siteCode;
+                this.siteName = siteName;
                 shiftNo= v.findViewById(R.id.shiftNo);
                 ref= v.findViewById(R.id.ref);
 
@@ -272,6 +275,9 @@ public class SaldomuQrFragment extends Fragment implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Each answer refills both spinners, which select their first entry again; a spinner left
+        // with one entry already shows the answer, and querying again would repeat without end.
+        if (parent.getCount() < 2) return;
         // Reads both spinners whatever fired, and slices the shift the same way as the QR document
         // number.
         String shiftNo_ = shiftNo.getSelectedItem().toString();

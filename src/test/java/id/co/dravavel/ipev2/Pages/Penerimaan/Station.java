@@ -5,17 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.sql.Timestamp;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+
+import org.json.JSONObject;
+
+import backend.BackendServer;
 
 import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
 import id.co.dravavel.ipev2.DBHelper.ItemDBHelper;
@@ -23,6 +36,7 @@ import id.co.dravavel.ipev2.DBHelper.ShiftDBHelper;
 import id.co.dravavel.ipev2.DBHelper.SrcDocDBHelper;
 import id.co.dravavel.ipev2.DBHelper.StockCurrentDBHelper;
 import id.co.dravavel.ipev2.DBHelper.TransferOrderDBHelper;
+import id.co.dravavel.ipev2.Helper.Download.SynchronousDownload;
 import id.co.dravavel.ipev2.MainActivity;
 import id.co.dravavel.ipev2.Model.ItemModel;
 import id.co.dravavel.ipev2.Model.ShiftModel;
@@ -60,6 +74,22 @@ public class Station {
         }
     }
 
+    /** The transaction types as downloaded at login: the upload sends only the types it knows. */
+    public static void transTypes(Context ctx) throws Exception {
+        FutureTask<JSONObject> download = new FutureTask<>(() -> new SynchronousDownload().SyncTransType(ctx));
+        new Thread(download).start();
+        StartTest.idleUntil(download::isDone);
+        download.get();
+    }
+
+    /** Whether the stand-in received a row with this value under key (e.g. "log", "grpo0"). */
+    public static boolean sent(BackendServer server, String key, String field, String value) {
+        for (Map<String, Object> row : server.received(key)) {
+            if (value.equals(String.valueOf(row.get(field)))) return true;
+        }
+        return false;
+    }
+
     public static void item(Context ctx, String code, String name) {
         ItemModel item = new ItemModel(code);
         item.setRECORD_STATUS("A");
@@ -75,6 +105,7 @@ public class Station {
         sc.setITEM_CODE(code);
         sc.setCURRENT_STOCK(quantity);
         sc.setONHOLD_STOCK("0");
+        sc.setCREATION_DATETIME(new Timestamp(System.currentTimeMillis()));
         new StockCurrentDBHelper(ctx).insertStockCurrent(sc);
     }
 
@@ -121,6 +152,15 @@ public class Station {
         return camera.intent;
     }
 
+    /** Taps the QR icon at the right end of a field. */
+    public static void tapQr(Activity screen, int field) {
+        View view = screen.findViewById(field);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
     /** Answers the QR scanner the screen started with the scanned text. */
     public static Intent scanned(Activity screen, String text) {
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
@@ -128,6 +168,28 @@ public class Station {
         shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
         idle();
         return scan.intent;
+    }
+
+    /** The text of the snackbar shown last on the screen ("" when none). */
+    public static String snackbar(Activity screen) {
+        idle();
+        return lastSnackbar(screen.getWindow().getDecorView(), "");
+    }
+
+    private static String lastSnackbar(View view, String found) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found = lastSnackbar(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** The title of the dialog shown last (the "Password Salah" refusal, for one). */
+    public static String dialogTitle() {
+        Dialog last = ShadowDialog.getLatestDialog();
+        return ((TextView) last.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     static byte[] jpeg() {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
 import id.co.dravavel.ipev2.Helper.Printer.PrintActivity;
 import id.co.dravavel.ipev2.MainActivity;
 import id.co.dravavel.ipev2.Pages.Penerimaan.Station;
@@ -51,6 +52,10 @@ public class PenarikanTest {
 
     private void fill(String toNo) {
         ((EditText) screen.findViewById(R.id.txtTO)).setText(toNo);
+        fillDriver();
+    }
+
+    private void fillDriver() {
         ((EditText) screen.findViewById(R.id.txtDrvr)).setText("Joko");
         ((EditText) screen.findViewById(R.id.txtTNKB)).setText("B 9001 XX");
         Station.photo(screen, R.id.imgDriver);
@@ -68,7 +73,11 @@ public class PenarikanTest {
         Intent open = Station.fromHome(app, R.id.actionPenarikan);
         assertEquals(PenarikanActivity.class.getName(), open.getComponent().getClassName());
         screen = Robolectric.buildActivity(PenarikanActivity.class, open).setup().get();
-        fill("TO/RP/1");
+        Station.tapQr(screen, R.id.txtTO);
+        Intent scan = Station.scanned(screen, "TO/RP/1");
+        assertEquals("QR_CODE|Scan QrCode|false", scan.getStringExtra("SCAN_FORMATS") + "|"
+                + scan.getStringExtra("PROMPT_MESSAGE") + "|" + scan.getBooleanExtra("BEEP_ENABLED", true));
+        fillDriver();
         row(1).findViewById(R.id.btnDown).performClick();
 
         screen.findViewById(R.id.btnKonfirmasi).performClick();
@@ -95,5 +104,33 @@ public class PenarikanTest {
         assertTrue(slip, slip.contains("BUSI\t\t1\nBusi"));
         assertTrue(slip, slip.contains("--- Ditarik dengan selisih di atas ---"));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A mistyped order, more than the stock, no driver or a wrong password: nothing leaves the stock. */
+    @Test
+    public void aMistypedOrderMoreThanTheStockAnEmptyFieldAndAWrongPasswordAreRefused() throws Exception {
+        new GeneralDBHelper(app).getWritableDatabase().execSQL("UPDATE tStockCurrent SET CURRENT_STOCK = 1 WHERE ITEM_CODE = 'BUSI'");
+        screen = Robolectric.buildActivity(PenarikanActivity.class).setup().get();
+        fill("TO/RP/1");
+        ((EditText) screen.findViewById(R.id.txtTO)).setText("TO/RP/11");
+        screen.findViewById(R.id.btnKonfirmasi).performClick();
+        assertEquals("Transfer Order Tidak ditemukan", Station.snackbar(screen));
+
+        ((EditText) screen.findViewById(R.id.txtTO)).setText("TO/RP/1");
+        screen.findViewById(R.id.btnKonfirmasi).performClick();
+        assertEquals("Stock tidak mencukupi, Item Busi hanya tersedia 1", Station.snackbar(screen));
+
+        row(1).findViewById(R.id.btnDown).performClick();
+        ((EditText) screen.findViewById(R.id.txtDrvr)).setText("");
+        screen.findViewById(R.id.btnKonfirmasi).performClick();
+        assertEquals("Silahkan isi Kolom Driver", Station.snackbar(screen));
+
+        ((EditText) screen.findViewById(R.id.txtDrvr)).setText("Joko");
+        screen.findViewById(R.id.btnKonfirmasi).performClick();
+        password("salah");
+        assertEquals("Password Salah", Station.dialogTitle());
+        assertEquals("", Station.rows(app, "SELECT * FROM tGoodsReturn0"));
+        assertEquals("BUSI|1\nOLI01|10\n",
+                Station.rows(app, "SELECT ITEM_CODE, CURRENT_STOCK FROM tStockCurrent ORDER BY ITEM_CODE"));
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,14 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
-import java.sql.Timestamp;
-
+import backend.BackendServer;
 import id.co.dravavel.ipev2.DBHelper.ShiftCheckToolsDBHelper;
-import id.co.dravavel.ipev2.DBHelper.ShiftDBHelper;
 import id.co.dravavel.ipev2.DBHelper.ShiftPhotoDBHelper;
-import id.co.dravavel.ipev2.Model.ShiftModel;
-import id.co.dravavel.ipev2.Model.ShiftPhotoModel;
 import id.co.dravavel.ipev2.R;
 
 /** The readings and records a shift is checked and kept by. */
@@ -31,12 +29,25 @@ import id.co.dravavel.ipev2.R;
 @Config(qualifiers = "w800dp-h1280dp")
 public class ShiftRulesTest {
 
+    private static BackendServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("ipe.api", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void masterData() throws Exception {
+        server.reset();
         app = RuntimeEnvironment.getApplication();
-        ShiftSteps.masterData(app);
+        ShiftSteps.firstLogin(app);
     }
 
     private static String snackbar(ShiftActivity shift) {
@@ -47,49 +58,16 @@ public class ShiftRulesTest {
         return shift.findViewById(R.id.panelFoto).getVisibility() == View.VISIBLE;
     }
 
-    /** A closed shift SH/1 whose pumps ended at 1000 and 2000 litres, photos of the site included. */
-    private void lastClosing() {
-        Timestamp yesterday = new Timestamp(System.currentTimeMillis() - 86400000L);
-        for (String type : new String[]{"SHIFT_IN", "SHIFT_OUT"}) {
-            ShiftModel sm = new ShiftModel();
-            sm.setSITE_CODE("S001");
-            sm.setSHIFT_NO("SH/1");
-            sm.setSHIFT_TRANS_TYPE(type);
-            sm.setSHIFT_STATUS("20");
-            sm.setEMP_NO("E001");
-            sm.setTIMESTAMP(yesterday);
-            sm.setSUM_CASHFUEL(BigDecimal.ZERO);
-            sm.setCREATION_DATETIME(yesterday);
-            new ShiftDBHelper(app).insertShift(sm);
-        }
-        for (int seq = 1; seq <= 6; seq++) {
-            ShiftPhotoModel photo = new ShiftPhotoModel();
-            photo.setSITE_CODE("S001");
-            photo.setSHIFT_NO("SH/1");
-            photo.setSHIFT_TRANS_TYPE("SHIFT_OUT");
-            photo.setPHOTO_TYPE(seq <= 4 ? "SHIFT_SITE" : "SHIFT_TOTALIZER");
-            photo.setSEQUENCE(seq);
-            photo.setSITE_PHOTO(ShiftSteps.jpeg());
-            photo.setNOZZLE(seq == 5 ? "1000" : seq == 6 ? "2000" : "");
-            photo.setOCR_FLAG(seq <= 4 ? "" : "0");
-            photo.setOCR_VAL("");
-            photo.setCREATION_DATETIME(yesterday);
-            new ShiftPhotoDBHelper(app).insertPhotoShift(photo);
-        }
-    }
-
     @Test
     public void anOpeningTotalizerMustMatchTheLastClosing() {
-        lastClosing();
+        // the downloaded last closing SH/1 ended at 120150 and 98040
         ShiftActivity shift = Robolectric.buildActivity(ShiftActivity.class).setup().get();
-        assertEquals("SH/3", ((TextView) shift.findViewById(R.id.txtShiftNo)).getText().toString());
-
-        ShiftSteps.photos(shift, "999.5", "2000");
+        ShiftSteps.photos(shift, "120149.5", "98040");
         ShiftSteps.next(shift);
         assertTrue(onPhotos(shift));
         assertEquals("Input Angka Totalizer Buka Shift tidak boleh berbeda dengan Tutup Shift sebelumnya", snackbar(shift));
 
-        ((TextView) shift.findViewById(R.id.edtNozzle1)).setText("1000.5");
+        ((TextView) shift.findViewById(R.id.edtNozzle1)).setText("120150.5");
         ShiftSteps.next(shift);
         assertFalse(onPhotos(shift));
     }
@@ -97,7 +75,7 @@ public class ShiftRulesTest {
     @Test
     public void aClosingTotalizerBelowTheOpeningIsRefusedAndTheOpeningsRecordsStay() throws Exception {
         ShiftActivity open = Robolectric.buildActivity(ShiftActivity.class).setup().get();
-        ShiftSteps.photos(open, "1000", "2000");
+        ShiftSteps.photos(open, "120150", "98040");
         ShiftSteps.next(open);
         ShiftSteps.tool(open, 0, R.id.chckRusak);
         ShiftSteps.next(open);
@@ -106,13 +84,13 @@ public class ShiftRulesTest {
         ShiftSteps.waitFor(() -> open.getSupportFragmentManager().findFragmentById(R.id.shift_container) instanceof ShiftSummaryFragment);
 
         ShiftActivity close = Robolectric.buildActivity(ShiftActivity.class).setup().get();
-        ShiftSteps.photos(close, "999", "2050");
+        ShiftSteps.photos(close, "120100", "98100");
         ShiftSteps.next(close);
         assertTrue(onPhotos(close));
         assertEquals("Angka nozzle  tidak boleh lebih kecil daripada Buka Shift", snackbar(close));
-        assertTrue(new ShiftPhotoDBHelper(app).selectShiftPhoto(" SHIFT_TRANS_TYPE = 'SHIFT_OUT' AND SEQUENCE = 5").isEmpty());
+        assertTrue(new ShiftPhotoDBHelper(app).selectShiftPhoto(" SHIFT_NO = 'SH/3' AND SHIFT_TRANS_TYPE = 'SHIFT_OUT' AND SEQUENCE = 5").isEmpty());
 
-        ((TextView) close.findViewById(R.id.edtNozzle1)).setText("1100");
+        ((TextView) close.findViewById(R.id.edtNozzle1)).setText("120300");
         ShiftSteps.next(close);
         assertFalse(onPhotos(close));
 
@@ -120,7 +98,21 @@ public class ShiftRulesTest {
         ShiftSteps.tool(close, 0, R.id.chckRusak);
         ShiftSteps.tool(close, 0, R.id.chckRusak);
         ShiftCheckToolsDBHelper tools = new ShiftCheckToolsDBHelper(app);
-        assertEquals(1, tools.selectShiftCheckTools(" a.SHIFT_NO = 'SH/1' AND a.SHIFT_TRANS_TYPE = 'SHIFT_IN'").size());
-        assertEquals(0, tools.selectShiftCheckTools(" a.SHIFT_NO = 'SH/1' AND a.SHIFT_TRANS_TYPE = 'SHIFT_OUT'").size());
+        assertEquals(1, tools.selectShiftCheckTools(" a.SHIFT_NO = 'SH/3' AND a.SHIFT_TRANS_TYPE = 'SHIFT_IN'").size());
+        assertEquals(0, tools.selectShiftCheckTools(" a.SHIFT_NO = 'SH/3' AND a.SHIFT_TRANS_TYPE = 'SHIFT_OUT'").size());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aCashCountStaysWithItsDenominationWhenTheGridScrolls() {
+        ShiftActivity shift = Robolectric.buildActivity(ShiftActivity.class).setup().get();
+        shift.showCash();
+        ShiftSteps.count(shift, 0, 2);
+        GridView grid = shift.findViewById(R.id.gridCash);
+        for (int i = 0; i < 10; i++) {
+            grid.setSelection(i);
+            ShiftSteps.idle();
+        }
+        assertEquals("KEMBALI|100000|2", ShiftSteps.rows(app, "SELECT CASH_TYPE || '|' || PECAHAN_UANG || '|' || JUMLAH_LEMBAR FROM tShift_CashDetail"));
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.Cursor;
+import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -16,87 +18,53 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.sql.Timestamp;
 
 import id.co.dravavel.ipev2.Camera.CameraActivity;
-import id.co.dravavel.ipev2.DBHelper.EmployeeDBHelper;
 import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
-import id.co.dravavel.ipev2.DBHelper.GeneralVariableDBHelper;
-import id.co.dravavel.ipev2.DBHelper.ItemDBHelper;
-import id.co.dravavel.ipev2.DBHelper.ToolsLocationGroupDBHelper;
-import id.co.dravavel.ipev2.DBHelper.ToolsPackageDBHelper;
-import id.co.dravavel.ipev2.Model.Employee0Model;
-import id.co.dravavel.ipev2.Model.Employee1Model;
-import id.co.dravavel.ipev2.Model.GeneralVariableModel;
-import id.co.dravavel.ipev2.Model.ItemModel;
-import id.co.dravavel.ipev2.Model.ToolsLocationGroupModel;
-import id.co.dravavel.ipev2.Model.ToolsPackageModel;
+import id.co.dravavel.ipev2.MainActivity;
+import id.co.dravavel.ipev2.Pages.LoginActivity;
 import id.co.dravavel.ipev2.R;
 import id.co.dravavel.ipev2.StartTest;
 import id.co.dravavel.ipev2.TestData;
 
-/** What an employee does on the shift screen, and the master data the screen reads. */
+/** The master data a shift needs, and what an employee does on the shift screen. */
 class ShiftSteps {
 
-    /** Logged-in employee E001 of site S001, a receiver E002, shift limits, a tools package, parts. */
-    static void masterData(Context ctx) throws Exception {
-        TestData.loggedIn(ctx);
-        SQLiteDatabase db = new GeneralDBHelper(ctx).getWritableDatabase();
-        db.execSQL("UPDATE mSite SET TOOLS_PACKAGE_ID = 'PK1'");
+    /**
+     * A fresh install on this tablet (dev-0001): employee E001 logs in online, which brings down the
+     * site S001 (tools package PKG01), its staff and the master data, the site's last shift SH/1
+     * (closed at totalizers 120150 and 98040) included.
+     */
+    static void firstLogin(Application app) throws Exception {
+        new GeneralDBHelper(app).getWritableDatabase();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, TestData.DEVICE_ID);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.txtUsername)).setText(TestData.EMP_NO);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(TestData.PASSWORD);
+        login.Login(null);
+        // last shift photos, prices, tools, tool groups, items, shift limits, staff of the site
+        String counts = "SELECT (SELECT COUNT(*) FROM tShift_Photo) || '|' || (SELECT COUNT(*) FROM tPriceList)"
+                + " || '|' || (SELECT COUNT(*) FROM mToolsPackage) || '|' || (SELECT COUNT(*) FROM mToolsLocationGroup)"
+                + " || '|' || (SELECT COUNT(*) FROM mItem0) || '|' || (SELECT COUNT(*) FROM mGeneralVariable"
+                + " WHERE VARIABLE LIKE 'SHIFT_TOTALIZER%') || '|' || (SELECT COUNT(*) FROM mEmployee1)";
+        waitFor(() -> "2|5|2|2|7|4|2".equals(rows(app, counts)));
+        assertEquals("2|5|2|2|7|4|2", rows(app, counts));
+        shadowOf(app).clearNextStartedActivities();
+    }
 
-        Employee0Model e0 = new Employee0Model();
-        e0.setEMP_NO("E002");
-        e0.setRECORD_STATUS("A");
-        e0.setEMP_NAME("Sari");
-        EmployeeDBHelper emp = new EmployeeDBHelper(ctx);
-        emp.insertEmployee(e0);
-        Employee1Model e1 = new Employee1Model();
-        e1.setEMP_NO("E002");
-        e1.setSITE_CODE(TestData.SITE);
-        e1.setRECORD_STATUS("A");
-        emp.insertEmployee1(e1);
-
-        GeneralVariableDBHelper vars = new GeneralVariableDBHelper(ctx);
-        String[][] limits = {{"SHIFT_TOTALIZER_DEVIASI_OPEN", "1"}, {"SHIFT_TOTALIZER_DEVIASI_CLOSE", "5000"},
-                {"SHIFT_TOTALIZER_DEVIASI_AMOUNT_BBM", "10000"}, {"SHIFT_TOTALIZER_DEVIASI_AMOUNT_PART", "10000"}};
-        for (String[] limit : limits) {
-            GeneralVariableModel var = new GeneralVariableModel();
-            var.setCOMPANY_CODE("0");
-            var.setSITE_CODE(TestData.SITE);
-            var.setVARIABLE(limit[0]);
-            var.setVALUE(limit[1]);
-            vars.insertGenVariable(var);
-        }
-
-        ToolsLocationGroupModel group = new ToolsLocationGroupModel();
-        group.setRECORD_STATUS("A");
-        group.setTOOLS_LOCATION_GROUP("G1");
-        group.setDESCRIPTION("Area Pompa");
-        new ToolsLocationGroupDBHelper(ctx).insertToolsLocation(group);
-        String[][] parts = {{"T01", "TO", "Selang"}, {"T02", "TO", "APAR"}, {"P01", "SP", "Oli Mesin"}, {"P02", "SP", "Busi"}};
-        for (String[] part : parts) {
-            ItemModel item = new ItemModel("");
-            item.setRECORD_STATUS("A");
-            item.setITEM_CODE(part[0]);
-            item.setITEM_CLASS(part[1]);
-            item.setITEM_NAME(part[2]);
-            item.setITEM_PHOTO(jpeg());
-            new ItemDBHelper(ctx).insertItem(item);
-            if (part[1].equals("TO")) {
-                ToolsPackageModel tool = new ToolsPackageModel();
-                tool.setRECORD_STATUS("A");
-                tool.setTOOLS_PACKAGE_ID("PK1");
-                tool.setDESCRIPTION("Paket 1");
-                tool.setITEM_CODE(part[0]);
-                tool.setLOCATION("L" + part[0]);
-                tool.setLOCATION_GROUP("G1");
-                tool.setCREATION_DATETIME(new Timestamp(System.currentTimeMillis()));
-                new ToolsPackageDBHelper(ctx).insertToolsPackage(tool);
+    static String rows(Context ctx, String sql) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = new GeneralDBHelper(ctx).getReadableDatabase().rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                out.append(out.length() > 0 ? "\n" : "").append(c.getString(0));
             }
         }
+        return out.toString();
     }
 
     static byte[] jpeg() {
@@ -136,21 +104,24 @@ class ShiftSteps {
         }
     }
 
-    /** Ticks (or unticks) R (rusak) or H (hilang) for a tool of the first group. */
-    static void tool(Activity shift, int child, int box) {
+    /** Ticks (or unticks) R (rusak) or H (hilang) for the tool of a group (the seed has one per group). */
+    static void tool(Activity shift, int group, int box) {
         ExpandableListView tools = shift.findViewById(R.id.listTools);
-        tools.expandGroup(0);
+        tools.expandGroup(group);
         idle();
-        View row = tools.getChildAt(1 + child);
+        View row = tools.getChildAt(tools.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)));
         ((CheckBox) row.findViewById(box)).performClick();
         idle();
     }
 
+    /** Types the same count for every part, scrolling down the list. */
     static void stock(Activity shift, String quantity) {
-        idle();
         ListView items = shift.findViewById(R.id.listStock);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            ((EditText) items.getChildAt(i).findViewById(R.id.txtStock)).setText(quantity);
+        idle();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            items.setSelection(i);
+            idle();
+            ((EditText) items.getChildAt(i - items.getFirstVisiblePosition()).findViewById(R.id.txtStock)).setText(quantity);
         }
     }
 
@@ -169,7 +140,10 @@ class ShiftSteps {
         idle();
     }
 
+    /** Idles the main looper (Volley answers, AsyncTasks) until done, at most about a minute. */
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        StartTest.idleUntil(done);
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            StartTest.idleUntil(done);
+        }
     }
 }

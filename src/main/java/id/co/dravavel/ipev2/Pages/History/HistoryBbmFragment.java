@@ -52,7 +52,7 @@ public class HistoryBbmFragment extends Fragment {
         this.context = getActivity();
         ((AppCompatActivity) this.context).getSupportActionBar().setTitle("Penerimaan BBM");
         this.noTO = (EditText)v.findViewById(R.id.txtTo);
-        // KodeTrip and txttrip are bound to the same view id, R.id.txttrip.
+        // KodeTrip and txttrip are bound to the same view id, R.id.txttrip, which shows the trip code.
         this.KodeTrip = (EditText)v.findViewById(R.id.txttrip);
         this.imgStruckPompa = (ImageView)v.findViewById(R.id.imgStruckPompa);
         txttrip = (EditText)v.findViewById(R.id.txttrip);
@@ -69,6 +69,7 @@ public class HistoryBbmFragment extends Fragment {
         Bitmap imgStruck = BitmapFactory.decodeByteArray(goodsReceipt0Model.PHOTO_DOCUMENT, 0, goodsReceipt0Model.PHOTO_DOCUMENT.length);
         Bitmap imgDriverStr = BitmapFactory.decodeByteArray(goodsReceipt0Model.PHOTO_DRIVER, 0, goodsReceipt0Model.PHOTO_DRIVER.length);
         this.noTO.setText(goodsReceipt0Model.REF_DOC_NO);
+        this.KodeTrip.setText(goodsReceipt0Model.TRIP_CODE);
         txtDriver.setText(goodsReceipt0Model.DRIVER_NAME);
         txtTanggal.setText(goodsReceipt0Model.GR_DATE);
         txtTNKB.setText(goodsReceipt0Model.TRUCK_TNKB);

@@ -152,11 +152,11 @@ public class DeviceListActivity extends Activity {
             //scan didiamkan dan device address disimpan
             mService.cancelDiscovery();
             // A MAC address such as "00:11:22:33:44:55" is 17 characters, so this relies on every
-            // row ending with the address. The placeholder rows still yield their last 17
-            // characters.
+            // row ending with the address. The placeholder rows end with none and choose nothing.
             String info = ((TextView) v).getText().toString();
             //get address
             String address = info.substring(info.length() - 17);
+            if (!BluetoothAdapter.checkBluetoothAddress(address)) return;
             //membuat hasil dengan intent dan menampilkan variable device address
             Intent intent = new Intent();
             intent.putExtra(EXTRA_DEVICE_ADDRESS, address);

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,15 +71,10 @@ public class SaldomuTest {
     private BackendServer server;
     private Application app;
 
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
-
     /** The server knows SH/1 of 20 Dec 2024 (BBM 1,500,000, parts 135,000); the tablet closed SH/2 and has not uploaded it. */
     @Before
     public void closedShiftNotUploaded() throws Exception {
-        server = Backend.start();
+        server = BackendServer.shared();
         app = RuntimeEnvironment.getApplication();
         TestData.loggedIn(app);
         shift("SHIFT_IN", "2024-12-21 06:00:00.0");

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
 import id.co.dravavel.ipev2.DBHelper.SrcDocDBHelper;
 import id.co.dravavel.ipev2.Helper.Download.SynchronousDownload;
 import id.co.dravavel.ipev2.MainActivity;
-import id.co.dravavel.ipev2.Pages.Saldomu.Backend;
 import id.co.dravavel.ipev2.Model.SrcDoc0Model;
 import id.co.dravavel.ipev2.R;
 import id.co.dravavel.ipev2.StartTest;
@@ -51,15 +49,10 @@ public class SalesReturTest {
     private BackendServer server;
     private Application app;
 
-    @After
-    public void stopBackend() throws Exception {
-        Backend.stop(server);
-    }
-
     /** A logged-in operator (transaction types downloaded, as at first login), the SR numbering, shift SH/1, sales SPIV/2 and SPIV/3. */
     @Before
     public void twoSalesToday() throws Exception {
-        server = Backend.start();
+        server = BackendServer.shared();
         app = RuntimeEnvironment.getApplication();
         TestData.loggedIn(app);
         FutureTask<Object> download = new FutureTask<>(() -> new SynchronousDownload().SyncTransType(app));

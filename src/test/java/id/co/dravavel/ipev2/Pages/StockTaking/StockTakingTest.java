@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
 import id.co.dravavel.ipev2.DBHelper.LogSyncDBHelper;
 import id.co.dravavel.ipev2.DBHelper.ShiftDBHelper;
 import id.co.dravavel.ipev2.Helper.AESEncryption;
-import id.co.dravavel.ipev2.Helper.ActionUrl;
 import id.co.dravavel.ipev2.Helper.Download.SynchronousDownload;
 import id.co.dravavel.ipev2.Helper.UserSessionManager;
 import id.co.dravavel.ipev2.MainActivity;
@@ -55,23 +52,12 @@ import id.co.dravavel.ipev2.TestData;
 public class StockTakingTest {
 
     private BackendServer server;
-    private String api;
     private Application app;
-
-    /** ActionUrl's addresses are fixed when it loads, so they are pointed at this test's server. */
-    private static void pointAt(String from, String to) throws IllegalAccessException {
-        for (Field f : ActionUrl.class.getFields()) {
-            Object url = f.get(null);
-            if (url instanceof String && ((String) url).startsWith(from)) f.set(null, to + ((String) url).substring(from.length()));
-        }
-    }
 
     /** Master data (items, racks, variables, transaction types) from the server, the site's package PKG01 as the server gives it, a last shift SH/2. */
     @Before
     public void supervisorWithMasterData() throws Exception {
-        server = BackendServer.start(0);
-        api = ActionUrl.IPE_API;
-        pointAt(api, server.baseUrl());
+        server = BackendServer.shared();
         app = RuntimeEnvironment.getApplication();
         TestData.loggedIn(app);
         session("SUPERVISOR");
@@ -92,12 +78,6 @@ public class StockTakingTest {
         shift.setCREATION_USER_ID(TestData.EMP_NO);
         shift.setCREATION_DATETIME(now);
         new ShiftDBHelper(app).insertShift(shift);
-    }
-
-    @After
-    public void stopServer() throws IllegalAccessException {
-        pointAt(server.baseUrl(), api);
-        server.stop();
     }
 
     private static <T> T onWorker(Callable<T> work) throws Exception {

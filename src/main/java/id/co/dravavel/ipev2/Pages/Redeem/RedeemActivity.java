@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,20 +20,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.json.JSONObject;
-
 import id.co.dravavel.ipev2.Adapter.VoucherAdapter;
 import id.co.dravavel.ipev2.Camera.CameraActivity2;
-import id.co.dravavel.ipev2.DBHelper.CampaignDBHelper;
 import id.co.dravavel.ipev2.DBHelper.ShiftDBHelper;
 import id.co.dravavel.ipev2.DBHelper.VoucherDBHelper;
-import id.co.dravavel.ipev2.Helper.Download.SynchronousDownload;
 import id.co.dravavel.ipev2.Helper.FormatMoney;
 import id.co.dravavel.ipev2.Helper.TextHelper;
 import id.co.dravavel.ipev2.Helper.Upload.UploadValidation;
 import id.co.dravavel.ipev2.Helper.UserSessionManager;
 import id.co.dravavel.ipev2.Helper.Validation.TimeValidation;
-import id.co.dravavel.ipev2.Helper.Validation.VoucherEncryptValidation;
 import id.co.dravavel.ipev2.Model.VoucherModel;
 import id.co.dravavel.ipev2.R;
 
@@ -67,7 +61,6 @@ public class RedeemActivity extends AppCompatActivity {
     LinearLayout imgStrukVoucher, imgStrukNota, fieldVoucher;
     ImageView imgStruk1, imgStruk2;
     VoucherDBHelper dbVoucher;
-    CampaignDBHelper dbCampaign;
     VoucherAdapter voucherAdapter;
     List<ShiftDBHelper.listShiftActiveModel> shiftModels;
     String siteCode = "", empNoActiveShift = "", shiftNoActive = "";
@@ -92,7 +85,6 @@ public class RedeemActivity extends AppCompatActivity {
         shiftNoActive = shiftModels.get(0).SHIFT_NO;
 
         dbVoucher = new VoucherDBHelper(context);
-        dbCampaign = new CampaignDBHelper(context);
         // Vouchers of a redemption that was left unclaimed are dropped; each visit starts empty.
         dbVoucher.eraseVoucher();
 
@@ -191,110 +183,28 @@ public class RedeemActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * The local checks, in order: check digits, an active campaign today, the serial within one of
-     * the campaign's voucher ranges, a known voucher value, and a voucher never stored before
-     * (claimed earlier or already in this list). The backend is asked last, in VoucherStatusTask.
-     */
+    /** The code is checked as VoucherCheck checks it ("bbm"); a refusal shows its reason. */
     public void addVoucher(String kodeVoucher) {
         ttlnotifvoucher.setText("");
-        String campaignId, tcCode, valueCode;
-        int serial, key1, key2;
-        try {
-            int len = kodeVoucher.length();
-            campaignId = kodeVoucher.substring(0, 4);
-            serial = Integer.parseInt(kodeVoucher.substring(4, len - 4));
-            key1 = Integer.parseInt(kodeVoucher.substring(len - 4, len - 3));
-            key2 = Integer.parseInt(kodeVoucher.substring(len - 3, len - 2));
-            tcCode = kodeVoucher.substring(len - 2, len - 1);
-            valueCode = kodeVoucher.substring(len - 1);
-        } catch (Exception e) {
-            ttlnotifvoucher.setText("Kode voucher tidak valid");
+        VoucherCheck check = new VoucherCheck(context, v, siteCode, empNoActiveShift, "bbm") {
+            @Override
+            protected void onChecked(String message) {
+                btnPakai.setEnabled(true);
+                if (!message.equals("")) {
+                    ttlnotifvoucher.setText(message);
+                    return;
+                }
+                txtKodeVoucher.setText("");
+                showVoucherTotal();
+            }
+        };
+        String message = check.checkLocal(kodeVoucher);
+        if (!message.equals("")) {
+            ttlnotifvoucher.setText(message);
             return;
         }
-
-        VoucherEncryptValidation encryptValidation = new VoucherEncryptValidation(v, context);
-        if (!encryptValidation.ValidateKey1(serial, key1) || !encryptValidation.ValidateKey2(serial, key2)) {
-            ttlnotifvoucher.setText("Kode voucher tidak valid");
-            return;
-        }
-        String now = String.valueOf(new Timestamp(System.currentTimeMillis()));
-        if (!dbCampaign.getActiveCampaign("CAMPAIGN_ID = ? AND RECORD_STATUS = 'A'"
-                + " AND ? BETWEEN CAMPAIGN_START_DATE AND CAMPAIGN_END_DATE", campaignId, now)) {
-            ttlnotifvoucher.setText("Campaign voucher tidak aktif");
-            return;
-        }
-        if (!dbCampaign.getVoucherInRange("CAMPAIGN_ID = ? AND TC_CODE = ? AND VOUCHER_VALUE_CODE = ?"
-                + " AND RECORD_STATUS = 'A' AND ? BETWEEN VOUCHER_BEGINNING_NO AND VOUCHER_MAX_NO",
-                campaignId, tcCode, valueCode, String.valueOf(serial))) {
-            ttlnotifvoucher.setText("Nomor voucher tidak terdaftar");
-            return;
-        }
-        if (!dbVoucher.checkVoucherValue("VALUE_CODE = ?", valueCode)) {
-            ttlnotifvoucher.setText("Nilai voucher tidak terdaftar");
-            return;
-        }
-        if (dbVoucher.cekExistDataVoucher(" WHERE VOUCHER_NUMBER = ?", kodeVoucher)) {
-            ttlnotifvoucher.setText("Voucher sudah digunakan");
-            return;
-        }
-
-        VoucherModel voucher = new VoucherModel();
-        voucher.setVOUCHER_TRX_ID("0");
-        voucher.setREDEEMED_SEQUENCE(String.valueOf(dbVoucher.voucherSequence("VOUCHER_TRX_ID = 0") + 1));
-        voucher.setVOUCHER_NUMBER(kodeVoucher);
-        voucher.setVOUCHER_NUMBER_RANDOM(kodeVoucher);
-        voucher.setVOUCHER_AMOUNT(String.valueOf(dbVoucher.voucherMasterAmount("VALUE_CODE = ?", valueCode)));
-        voucher.setCREATION_USER_ID(empNoActiveShift);
-        voucher.setCREATION_DATETIME(new Timestamp(System.currentTimeMillis()));
-
         btnPakai.setEnabled(false);
-        new VoucherStatusTask(voucher, dbVoucher.countVoucher("VOUCHER_TRX_ID = 0") + 1).execute();
-    }
-
-    /**
-     * Asks the backend about the voucher (its status for this sequence, then the count of vouchers
-     * in this redemption) and stores it when both answers carry an empty error_message. Any other
-     * message is shown as the reason; no answer refuses the voucher too.
-     */
-    public class VoucherStatusTask extends AsyncTask<Void, Void, String> {
-        VoucherModel voucher;
-        int count;
-
-        VoucherStatusTask(VoucherModel voucher, int count) {
-            this.voucher = voucher;
-            this.count = count;
-        }
-
-        @Override
-        protected String doInBackground(Void... voids) {
-            SynchronousDownload download = new SynchronousDownload();
-            JSONObject status = download.getVoucherStatus(context, voucher.getVOUCHER_NUMBER(), siteCode, "bbm",
-                    voucher.getREDEEMED_SEQUENCE());
-            if (status == null) {
-                return "Status voucher tidak dapat dicek, periksa koneksi internet";
-            }
-            if (!status.optString("error_message", "").equals("")) {
-                return status.optString("error_message", "");
-            }
-            JSONObject countStatus = download.getCountVoucherStatus(context, voucher.getVOUCHER_NUMBER(), siteCode, count, "bbm");
-            if (countStatus == null) {
-                return "Status voucher tidak dapat dicek, periksa koneksi internet";
-            }
-            return countStatus.optString("error_message", "");
-        }
-
-        @Override
-        protected void onPostExecute(String message) {
-            btnPakai.setEnabled(true);
-            if (!message.equals("")) {
-                ttlnotifvoucher.setText(message);
-                return;
-            }
-            dbVoucher.addVouchers(voucher);
-            txtKodeVoucher.setText("");
-            showVoucherTotal();
-        }
+        check.execute();
     }
 
     public void showVoucherTotal() {

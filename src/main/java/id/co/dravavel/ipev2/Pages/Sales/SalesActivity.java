@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,17 +18,20 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import id.co.dravavel.ipev2.Adapter.CashAdapter;
 import id.co.dravavel.ipev2.Adapter.ListViewItemAdapter;
 import id.co.dravavel.ipev2.Adapter.SalesAdapterNew;
 import id.co.dravavel.ipev2.Adapter.SalesAdapterv2;
+import id.co.dravavel.ipev2.Adapter.VoucherAdapter;
 import id.co.dravavel.ipev2.DBHelper.ItemDBHelper;
 import id.co.dravavel.ipev2.DBHelper.SalesDBHelper;
 import id.co.dravavel.ipev2.DBHelper.SalesPaymentDBHelper;
 import id.co.dravavel.ipev2.DBHelper.ShiftDBHelper;
 import id.co.dravavel.ipev2.DBHelper.SiteDBHelper;
+import id.co.dravavel.ipev2.DBHelper.VoucherDBHelper;
 import id.co.dravavel.ipev2.Helper.FormatMoney;
 import id.co.dravavel.ipev2.Helper.Printer.PaymentPrintOut;
 import id.co.dravavel.ipev2.Helper.Printer.PrintActivity;
@@ -37,18 +41,23 @@ import id.co.dravavel.ipev2.Model.Sales0Model;
 import id.co.dravavel.ipev2.Model.Sales1Model;
 import id.co.dravavel.ipev2.Model.SalesPaymentModel;
 import id.co.dravavel.ipev2.Model.SiteModel;
+import id.co.dravavel.ipev2.Model.VoucherModel;
+import id.co.dravavel.ipev2.Pages.Redeem.VoucherCheck;
 import id.co.dravavel.ipev2.R;
 
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Spare-part sales. Picking a product puts it in the open cart (document "0", status 10) through
  * InsertSales; the cart rows change quantity against the stock. Bayar shows the payment lines,
- * where a promo can be taken off each line, and the cash. Checkout turns the cart into an SPIV
- * sale through UpdateSales0 (status 20, cash payment, sync log, stock movement), prints the
- * receipt and leaves for the history.
+ * where a promo can be taken off each line, the vouchers paid with (checked as Klaim checks them,
+ * VoucherCheck "part") and the cash for the rest. Checkout saves the vouchers as a redemption of
+ * the SPIV number and turns the cart into that sale through UpdateSales0 (status 20, cash and
+ * voucher payments, sync log, stock movement), prints the receipt and leaves for the history.
  */
 public class SalesActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     Context context;
@@ -56,14 +65,16 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
     SearchView srcItem;
     ListView listItem, listKeranjang, listCart;
     GridView gridViewBayar;
-    TextView txtTotalKeranjang, lblCodeStruck, lblCloseStruck, txtTotalBelanja, txtTotalBayar;
-    EditText txtCash, edtNamaPelanggan, edtNopol, edtNoHP;
+    TextView txtTotalKeranjang, lblCodeStruck, lblCloseStruck, txtTotalBelanja, txtTotalBayar, totalCountVoucher;
+    EditText txtCash, edtNamaPelanggan, edtNopol, edtNoHP, edtVoucher, ttlVoucher;
+    Button btnPakai;
     ListViewItemAdapter itemAdapter;
     SalesAdapterv2 cartAdapter;
     SalesAdapterNew paymentAdapter;
     SalesDBHelper dbSales;
     ItemDBHelper dbItem;
     ShiftDBHelper dbShift;
+    VoucherDBHelper dbVoucher;
     UserSessionManager session;
     List<ShiftDBHelper.listShiftActiveModel> shiftModels;
     ArrayList<String> items;
@@ -93,6 +104,9 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
         shiftModels = dbShift.activeShift();
         empShiftActive = shiftModels.get(0).EMP_NO;
         shiftNoActive = shiftModels.get(0).SHIFT_NO;
+        dbVoucher = new VoucherDBHelper(context);
+        // Vouchers left waiting by a payment that was not finished are dropped, as Klaim does.
+        dbVoucher.eraseVoucher();
 
         srcSales = findViewById(R.id.srcSales);
         Showstruck = findViewById(R.id.Showstruck);
@@ -112,6 +126,10 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
         txtCash = findViewById(R.id.txtCash);
         gridViewBayar = findViewById(R.id.gridview_rd_cash);
         btnSubmitBayar = findViewById(R.id.btnSubmitBayar);
+        edtVoucher = findViewById(R.id.edtVoucher);
+        btnPakai = findViewById(R.id.btnPakai);
+        totalCountVoucher = findViewById(R.id.totalCountVoucher);
+        ttlVoucher = findViewById(R.id.ttlVoucher);
 
         // Spare parts only: the item classes the favourites list (ItemDBHelper.selectFavorites)
         // leaves out are fuel, gas, tools and service.
@@ -145,9 +163,9 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
             }
         });
 
-        // The payment rows write the total after their promos here; what is to be paid and the
-        // cash offered follow it.
-        txtTotalBelanja.addTextChangedListener(new TextWatcher() {
+        // The payment rows write the total after their promos here, and the vouchers their sum
+        // (also when VoucherAdapter deletes one); what is to be paid and the cash offered follow.
+        TextWatcher toPay = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -158,9 +176,23 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
 
             @Override
             public void afterTextChanged(Editable s) {
-                txtTotalBayar.setText(s.toString());
-                txtCash.setText(s.toString());
-                gridViewBayar.setAdapter(new CashAdapter(context, grandTotal(s.toString())));
+                showToPay();
+            }
+        };
+        txtTotalBelanja.addTextChangedListener(toPay);
+        ttlVoucher.addTextChangedListener(toPay);
+
+        btnPakai.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addVoucher(edtVoucher.getText().toString().trim().toUpperCase());
+            }
+        });
+
+        totalCountVoucher.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showVoucherDialog();
             }
         });
 
@@ -179,6 +211,7 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
             }
         });
 
+        showVoucherTotal();
         showCart();
     }
 
@@ -292,6 +325,73 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
     }
 
     /**
+     * The total less the vouchers, never below zero (as Klaim shows it), is what is to be paid.
+     */
+    public void showToPay() {
+        FormatMoney fm = new FormatMoney();
+        double toPay = amount(txtTotalBelanja) - amount(ttlVoucher);
+        String total = fm.Money(toPay < 0 ? 0 : toPay);
+        txtTotalBayar.setText(total);
+        txtCash.setText(total);
+        gridViewBayar.setAdapter(new CashAdapter(context, grandTotal(total)));
+    }
+
+    private int amount(TextView field) {
+        try {
+            return new FormatMoney().RemoveMoney(field.getText().toString());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The code is checked as Klaim checks it, for a parts sale; a refusal shows its reason. */
+    public void addVoucher(String kodeVoucher) {
+        VoucherCheck check = new VoucherCheck(context, getWindow().getDecorView().findViewById(android.R.id.content),
+                siteCode, empShiftActive, "part") {
+            @Override
+            protected void onChecked(String message) {
+                btnPakai.setEnabled(true);
+                if (!message.equals("")) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                edtVoucher.setText("");
+                showVoucherTotal();
+            }
+        };
+        String message = check.checkLocal(kodeVoucher);
+        if (!message.equals("")) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        btnPakai.setEnabled(false);
+        check.execute();
+    }
+
+    public void showVoucherTotal() {
+        totalCountVoucher.setText(dbVoucher.countVoucher("VOUCHER_TRX_ID = 0") + " Voucher dipakai");
+        ttlVoucher.setText(new FormatMoney().Money(dbVoucher.sumVoucherAmount(empShiftActive)));
+    }
+
+    /** The vouchers added so far, with delete and their terms (VoucherAdapter, parts page). */
+    public void showVoucherDialog() {
+        FormatMoney fm = new FormatMoney();
+        View popup = getLayoutInflater().inflate(R.layout.voucher_popup, null);
+        ListView listVoucher = popup.findViewById(R.id.list_voucher);
+        List<VoucherModel> lsVoucher = dbVoucher.SelectAllVouchers("VOUCHER_TRX_ID = 0");
+        listVoucher.setAdapter(new VoucherAdapter(context, getWindow().getDecorView().findViewById(android.R.id.content),
+                (ArrayList<VoucherModel>) lsVoucher, "part", false, empShiftActive));
+        ((TextView) popup.findViewById(R.id.txtJmlVoucher)).setText(totalCountVoucher.getText());
+        ((TextView) popup.findViewById(R.id.txtTotalVoucher)).setText("Rp " + ttlVoucher.getText());
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(popup);
+        AlertDialog alert = builder.create();
+        alert.getWindow().setBackgroundDrawableResource(R.drawable.bg_radius_white);
+        alert.show();
+    }
+
+    /**
      * Refuses an empty cart; otherwise books the sale, prints
      * the receipt and closes.
      */
@@ -308,10 +408,19 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
             totalDiscount += Double.parseDouble(line.getTOTAL_DISCOUNT_AMOUNT());
         }
         double totalAfterDisc = totalBeforeDisc - totalDiscount;
+        double voucher = dbVoucher.sumVoucherAmount(empShiftActive);
+        // Paid in cash (the CASH payment and the receipt's "Total Bayar", printed after the
+        // vouchers): what the vouchers leave of the sale, never below zero.
+        double cash = voucher >= totalAfterDisc ? 0 : totalAfterDisc - voucher;
 
         // Counted while the cart header is still a row, as getCustomerCode is.
         String salesDocNo = dbSales.SalesNnumber();
         Timestamp now = new Timestamp(System.currentTimeMillis());
+        // The vouchers become a redemption of this sale before UpdateSales0, which turns each
+        // redemption of the document and shift into a VOUCHER payment.
+        if (dbVoucher.countVoucher("VOUCHER_TRX_ID = 0") > 0) {
+            saveVouchers(salesDocNo, totalAfterDisc, voucher, now);
+        }
         Sales0Model sm0 = new Sales0Model(salesDocNo);
         sm0.setSITE_CODE(siteCode);
         sm0.setSALES_STATUS("20");
@@ -324,7 +433,7 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
         sm0.setLATITUDE("0");
         sm0.setTOTAL_DISCOUNT_AMOUNT(String.valueOf(totalDiscount));
         sm0.setTOTAL_BEFORE_DISC(String.valueOf(totalBeforeDisc));
-        sm0.setTOTAL_AFTER_DISC(String.valueOf(totalAfterDisc));
+        sm0.setTOTAL_AFTER_DISC(String.valueOf(cash));
         sm0.setTOTAL_VAT("0");
         sm0.setTOTAL_AFTER_VAT(String.valueOf(totalAfterDisc));
         sm0.setROUNDING("0");
@@ -339,6 +448,30 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
 
         printSales(salesDocNo);
         finish();
+    }
+
+    /**
+     * The waiting vouchers as one redemption (tVoucherRedeem, its 'VOUCHER' sync-log row) whose
+     * invoice is the sale, in the active shift, and the vouchers moved under its id. No photo is
+     * taken on this screen; the column wants one, so it holds none (the upload sends it as "").
+     */
+    public void saveVouchers(String salesDocNo, double invoiceAmount, double voucher, Timestamp now) {
+        VoucherModel redeem = new VoucherModel();
+        redeem.setVOUCHER_TRX_ID(siteCode + new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(now));
+        redeem.setREDEEMED_SITECODE(siteCode);
+        redeem.setREDEEMED_DATE(String.valueOf(now));
+        redeem.setREDEEMED_SHIFT(shiftNoActive);
+        redeem.setINVOICE_NUMBER(salesDocNo);
+        redeem.setINVOICE_DATE(now);
+        redeem.setINVOICE_AMOUNT(String.valueOf(invoiceAmount));
+        redeem.setVOUCHER_PHOTO(new byte[0]);
+        redeem.setSUM_VOUCHER_AMOUNT(String.valueOf((long) voucher));
+        redeem.setCREATION_USER_ID(empShiftActive);
+        redeem.setCREATION_DATETIME(now);
+        redeem.setCHANGE_USER_ID(empShiftActive);
+        redeem.setCHANGE_DATETIME(now);
+        dbVoucher.InsertVoucher0(redeem);
+        dbVoucher.updateVoucher0(redeem);
     }
 
     /**

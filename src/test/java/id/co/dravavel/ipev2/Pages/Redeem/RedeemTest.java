@@ -18,11 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,34 +29,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Locale;
-import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
+import backend.BackendServer;
 import id.co.dravavel.ipev2.Camera.CameraActivity2;
 import id.co.dravavel.ipev2.DBHelper.CampaignDBHelper;
-import id.co.dravavel.ipev2.DBHelper.CampaignTCDBHelper;
 import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
+import id.co.dravavel.ipev2.DBHelper.LogSyncDBHelper;
 import id.co.dravavel.ipev2.DBHelper.ShiftDBHelper;
-import id.co.dravavel.ipev2.DBHelper.TransTypeMasterDBHelper;
-import id.co.dravavel.ipev2.DBHelper.VoucherDBHelper;
-import id.co.dravavel.ipev2.Helper.ActionUrl;
-import id.co.dravavel.ipev2.Helper.TransactionData.IPETransactionData;
+import id.co.dravavel.ipev2.Helper.Download.SynchronousDownload;
 import id.co.dravavel.ipev2.MainActivity;
 import id.co.dravavel.ipev2.Model.CampaignModel;
-import id.co.dravavel.ipev2.Model.CampaignTCModel;
 import id.co.dravavel.ipev2.Model.ShiftModel;
-import id.co.dravavel.ipev2.Model.TransTypeModel;
-import id.co.dravavel.ipev2.Model.VoucherModel;
 import id.co.dravavel.ipev2.Pages.History.HistoryActivity;
 import id.co.dravavel.ipev2.Pages.History.HistoryRedeemActivity;
 import id.co.dravavel.ipev2.R;
@@ -71,18 +55,16 @@ import id.co.dravavel.ipev2.TestData;
 /** Two vouchers redeemed against one fuel receipt from Home to History, then the rules they pass. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
-    // "CV01" + serial + check digits (2x+3, 3x+4, last digits) + TC "F" + value "1" (Rp 50,000)
-    static final String V12 = "CV010000001270F1", V13 = "CV010000001393F1";
+    // "CV01" + serial + check digits (2x+3, 3x+4, last digits) + TC "F" + value "1" (Rp 10,000)
+    static final String V12 = "CV010000001270F1", V13 = "CV010000001393F1", V14 = "CV010000001416F1";
+    private BackendServer server;
     private Application app;
     private RedeemActivity redeem;
-    private HttpServer backend;
-    private String voucherStatusUrl, countVoucherStatusUrl;
-    /** Vouchers the backend reports as used elsewhere. */
-    private final Set<String> usedAtBackend = new HashSet<>();
 
-    /** An operator with a shift open today, and campaign CV01 stored as getCampaignSync stores it. */
+    /** An operator with a shift open today, campaign CV01 and the transaction types downloaded from the server. */
     @Before
     public void shiftAndCampaign() throws Exception {
+        server = BackendServer.shared();
         app = RuntimeEnvironment.getApplication();
         TestData.loggedIn(app);
         Timestamp now = new Timestamp(System.currentTimeMillis());
@@ -96,72 +78,16 @@ public class RedeemTest {
         shift.setCREATION_USER_ID(TestData.EMP_NO);
         shift.setCREATION_DATETIME(now);
         new ShiftDBHelper(app).insertShift(shift);
-        campaign("CV01", "2024-06-01 00:00:00", "2030-12-31 23:59:59");
-        campaign("CV02", "2024-01-01 00:00:00", "2024-03-31 23:59:59");
-
-        // The voucher checks at the backend: "" lets a voucher through, any text refuses it.
-        backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        backend.createContext("/", exchange -> {
-            String[] p = exchange.getRequestURI().getPath().split("/");
-            String message = usedAtBackend.contains(p[3]) ? "Voucher sudah dipakai di SPBU lain" : "";
-            byte[] out = ("{\"error_message\": \"" + message + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        backend.start();
-        String base = "http://127.0.0.1:" + backend.getAddress().getPort();
-        voucherStatusUrl = ActionUrl.VoucherStatus;
-        countVoucherStatusUrl = ActionUrl.CountVoucherStatus;
-        ActionUrl.VoucherStatus = base + "/voucher/getVoucher";
-        ActionUrl.CountVoucherStatus = base + "/voucher/getCountVoucher";
+        SynchronousDownload download = new SynchronousDownload();
+        onWorker(() -> download.getCampaignSync(app, TestData.SITE));
+        onWorker(() -> download.SyncTransType(app));
     }
 
-    @After
-    public void stopBackend() {
-        ActionUrl.VoucherStatus = voucherStatusUrl;
-        ActionUrl.CountVoucherStatus = countVoucherStatusUrl;
-        backend.stop(0);
-    }
-
-    private void campaign(String id, String start, String end) {
-        Timestamp created = Timestamp.valueOf("2024-06-01 00:00:00");
-        CampaignModel c = new CampaignModel();
-        c.setRECORD_STATUS("A");
-        c.setCAMPAIGN_ID(id);
-        c.setCAMPAIGN_NAME("Voucher BBM " + id);
-        c.setCAMPAIGN_START_DATE(Timestamp.valueOf(start));
-        c.setCAMPAIGN_END_DATE(Timestamp.valueOf(end));
-        c.setCREATION_USER_ID("HO");
-        c.setCREATION_DATETIME(created);
-        CampaignDBHelper campaigns = new CampaignDBHelper(app);
-        campaigns.insertCampaign(c);
-        c.setTC_CODE("F");
-        c.setVOUCHER_VALUE_CODE("1");
-        c.setVOUCHER_BEGINNING_NO(1);
-        c.setVOUCHER_MAX_NO(100);
-        campaigns.insertCampaignVoucher(c);
-        CampaignTCModel tc = new CampaignTCModel();
-        tc.setRECORD_STATUS("A");
-        tc.setCAMPAIGN_ID(id);
-        tc.setTC_CODE("F");
-        tc.setELIGIBLE_SALES_FUEL("Y");
-        tc.setELIGIBLE_SALES_NON_FUEL("N");
-        tc.setFUEL_REDEEM_LIMIT_QUANTITY(5);
-        tc.setVALIDITY_DAYS_FUEL(30);
-        tc.setCREATION_USER_ID("HO");
-        tc.setCREATION_DATETIME(created);
-        new CampaignTCDBHelper(app).insertCampaignTC0(tc);
-        VoucherDBHelper vouchers = new VoucherDBHelper(app);
-        if (!vouchers.cekExistVoucherMaster("1")) {
-            VoucherModel value = new VoucherModel();
-            value.setVALUE_CODE("1");
-            value.setVALUE_AMOUNT(50000);
-            value.setCREATION_USER_ID("HO");
-            value.setCREATION_DATETIME(created);
-            vouchers.insertVoucherMaster(value);
-        }
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        FutureTask<T> call = new FutureTask<>(work);
+        new Thread(call).start();
+        StartTest.idleUntil(call::isDone);
+        return call.get();
     }
 
     private String text(int id) {
@@ -236,8 +162,8 @@ public class RedeemTest {
         assertEquals("", use(V12));
         assertEquals("", use(V13));
         assertEquals("2 Voucher dipakai", text(R.id.txtCountVoucher));
-        assertEquals("100,000", text(R.id.txtNominalVoucher));
-        assertEquals("20,000", text(R.id.txtFinal));
+        assertEquals("20,000", text(R.id.txtNominalVoucher));
+        assertEquals("100,000", text(R.id.txtFinal));
         photo(R.id.imgStrukVoucher);
         photo(R.id.imgStrukNota);
 
@@ -245,30 +171,22 @@ public class RedeemTest {
         yes();
         assertEquals("Upload Data sedang berlangsung. Mohon tunggu....", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.showedToast("Berhasil di Simpan"));
+        StartTest.idleUntil(() -> new LogSyncDBHelper(app).countNotSync() == 0);
 
         String trx = rows("SELECT VOUCHER_TRX_ID FROM tVoucherRedeem").trim();
         assertTrue(trx, trx.startsWith(TestData.SITE));
-        assertEquals(trx + "|S001|SH/1|NT-0001|120000|100000|2|12|10000|E001|1|1\n",
+        assertEquals(trx + "|S001|SH/1|NT-0001|120000|20000|2|12|10000|E001|1|1\n",
                 rows("SELECT VOUCHER_TRX_ID, REDEEMED_SITECODE, REDEEMED_SHIFT, INVOICE_NUMBER, INVOICE_AMOUNT,"
                         + " SUM_VOUCHER_AMOUNT, NOMOR_POMPA, FUEL_LITER, FUEL_PRICE, CREATION_USER_ID,"
                         + " length(VOUCHER_PHOTO) > 0, length(INVOICE_PHOTO) > 0 FROM tVoucherRedeem"));
-        assertEquals(trx + "|1|" + V12 + "|50000|E001\n" + trx + "|2|" + V13 + "|50000|E001\n",
+        assertEquals(trx + "|1|" + V12 + "|10000|E001\n" + trx + "|2|" + V13 + "|10000|E001\n",
                 rows("SELECT VOUCHER_TRX_ID, REDEEMED_SEQUENCE, VOUCHER_NUMBER, VOUCHER_AMOUNT, CREATION_USER_ID"
                         + " FROM tVoucherRedeemDetail ORDER BY REDEEMED_SEQUENCE"));
-        assertEquals("S001|VOUCHER|" + trx + "|NT-0001|0\n",
+        // uploaded with the pending data
+        assertEquals("S001|VOUCHER|" + trx + "|NT-0001|1\n",
                 rows("SELECT SITE_CODE, TRANS_TYPE, KEY_1, KEY_2, SYNC_STATUS FROM tSyncLog WHERE TRANS_TYPE = 'VOUCHER'"));
-        // what the upload sends for it, with the transaction queries of the master download
-        JSONArray trans = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getJSONArray("trans");
-        for (int i = 0; i < trans.length(); i++) {
-            TransTypeModel t = new TransTypeModel();
-            t.setTRANS_TYPE(trans.getJSONObject(i).getString("TRANS_TYPE"));
-            t.setQUERY(trans.getJSONObject(i).getString("QUERY"));
-            new TransTypeMasterDBHelper(app).insertTransType(t);
-        }
-        JSONObject payload = new JSONObject(new IPETransactionData(app).getLogDataToUpload(""));
-        assertEquals(trx, payload.getJSONArray("voucherRedeem0").getJSONObject(0).getString("VOUCHER_TRX_ID"));
-        assertEquals(2, payload.getJSONArray("voucherRedeem1").length());
+        assertEquals(trx, server.received("voucherRedeem0").get(0).get("VOUCHER_TRX_ID"));
+        assertEquals(2, server.received("voucherRedeem1").size());
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         String day = String.valueOf(new Timestamp(System.currentTimeMillis()));
@@ -279,32 +197,38 @@ public class RedeemTest {
         HistoryRedeemActivity view = Robolectric.buildActivity(HistoryRedeemActivity.class, shown).setup().get();
         assertEquals("NT-0001", ((TextView) view.findViewById(R.id.txtNota)).getText().toString());
         assertEquals("120,000", ((TextView) view.findViewById(R.id.txtTunai)).getText().toString());
-        assertEquals("100,000", ((TextView) view.findViewById(R.id.txtNominalVoucher)).getText().toString());
-        assertEquals("20,000", ((TextView) view.findViewById(R.id.txtFinal)).getText().toString());
+        assertEquals("20,000", ((TextView) view.findViewById(R.id.txtNominalVoucher)).getText().toString());
+        assertEquals("100,000", ((TextView) view.findViewById(R.id.txtFinal)).getText().toString());
         assertEquals("2 Voucher dipakai", ((TextView) view.findViewById(R.id.txtCountVoucher)).getText().toString());
     }
 
     @Test
     public void aVoucherIsRefusedForACheckDigitItsCampaignItsRangeAnEarlierUseAndTheBackend() throws Exception {
-        VoucherModel claimed = new VoucherModel();
-        claimed.setVOUCHER_TRX_ID("S001OLD");
-        claimed.setREDEEMED_SEQUENCE("1");
-        claimed.setVOUCHER_NUMBER(V12);
-        claimed.setVOUCHER_NUMBER_RANDOM(V12);
-        claimed.setVOUCHER_AMOUNT("50000");
-        claimed.setCREATION_USER_ID(TestData.EMP_NO);
-        claimed.setCREATION_DATETIME(new Timestamp(System.currentTimeMillis()));
-        new VoucherDBHelper(app).addVouchers(claimed);
-        usedAtBackend.add(V13);
+        CampaignModel expired = new CampaignModel();
+        expired.setRECORD_STATUS("A");
+        expired.setCAMPAIGN_ID("CV02");
+        expired.setCAMPAIGN_START_DATE(Timestamp.valueOf("2024-01-01 00:00:00"));
+        expired.setCAMPAIGN_END_DATE(Timestamp.valueOf("2024-03-31 23:59:59"));
+        new CampaignDBHelper(app).insertCampaign(expired);
+        // V12 claimed and uploaded earlier
+        redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        receipt("NT-0003", today());
+        use(V12);
+        photo(R.id.imgStrukVoucher);
+        redeem.findViewById(R.id.btnKlaim).performClick();
+        yes();
+        StartTest.idleUntil(() -> new LogSyncDBHelper(app).countNotSync() == 0);
         redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
 
         assertEquals("Kode voucher tidak valid", use("CV010000001271F1"));
         assertEquals("Kode voucher tidak valid", use("CV01"));
         assertEquals("Campaign voucher tidak aktif", use("CV020000001270F1"));
-        // serial 200: 403 and 604 give the check digits 3 and 4; the campaign runs 1 to 100
-        assertEquals("Nomor voucher tidak terdaftar", use("CV010000020034F1"));
+        // serial 2000: 4003 and 6004 give the check digits 3 and 4; the campaign runs 1 to 1000
+        assertEquals("Nomor voucher tidak terdaftar", use("CV010000200034F1"));
         assertEquals("Voucher sudah digunakan", use(V12));
-        assertEquals("Voucher sudah dipakai di SPBU lain", use(V13));
+        // claimed on another tablet: only the backend knows it
+        new GeneralDBHelper(app).getWritableDatabase().execSQL("DELETE FROM tVoucherRedeemDetail");
+        assertEquals("Voucher sudah dipakai di SPBU S001", use(V12));
         assertEquals("0 Voucher dipakai", text(R.id.txtCountVoucher));
         assertEquals("", rows("SELECT * FROM tVoucherRedeemDetail WHERE VOUCHER_TRX_ID = '0'"));
     }
@@ -315,20 +239,21 @@ public class RedeemTest {
         type(R.id.txtTunai, "120000");
         use(V12);
         use(V13);
+        assertEquals("Maksimal 2 voucher dalam satu transaksi", use(V14));
         redeem.findViewById(R.id.field_voucher).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_voucher);
         shadowOf(list).populateItems();
         list.getChildAt(1).findViewById(R.id.btnDeleteVoucher).performClick();
         yes();
         assertEquals("1 Voucher dipakai", text(R.id.txtCountVoucher));
-        assertEquals("50,000", text(R.id.txtNominalVoucher));
-        assertEquals("70,000", text(R.id.txtFinal));
+        assertEquals("10,000", text(R.id.txtNominalVoucher));
+        assertEquals("110,000", text(R.id.txtFinal));
         assertEquals(V12 + "\n", rows("SELECT VOUCHER_NUMBER FROM tVoucherRedeemDetail"));
 
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.txtPopKodeVoucher).performClick();
         TableLayout terms = ShadowDialog.getLatestDialog().findViewById(R.id.tblVoucherTC);
-        assertEquals("• Berlaku untuk pembelian bensin", ((TextView) terms.getChildAt(0)).getText().toString());
+        assertEquals("• Berlaku untuk pembelian bensin & sparepart", ((TextView) terms.getChildAt(0)).getText().toString());
         assertEquals("• Periode 01 Juni 2024 s.d 31 Desember 2030", ((TextView) terms.getChildAt(2)).getText().toString());
         // the campaign's end plus its 30 days of validity
         assertEquals("• Batas pemakaian s.d 30 Januari 2031", ((TextView) terms.getChildAt(3)).getText().toString());
@@ -347,7 +272,7 @@ public class RedeemTest {
         photo(R.id.imgStrukVoucher);
         redeem.findViewById(R.id.btnKlaim).performClick();
         yes();
-        assertEquals("NT-0002|50000|0\n", rows("SELECT INVOICE_NUMBER, SUM_VOUCHER_AMOUNT, INVOICE_PHOTO IS NOT NULL FROM tVoucherRedeem"));
+        assertEquals("NT-0002|10000|0\n", rows("SELECT INVOICE_NUMBER, SUM_VOUCHER_AMOUNT, INVOICE_PHOTO IS NOT NULL FROM tVoucherRedeem"));
 
         redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
         receipt("NT-0002", today());

@@ -82,19 +82,24 @@ public class LokasiCheckTest {
         new GeneralVariableDBHelper(app).insertGenVariable(gv);
     }
 
-    /** Main's location button opens the check; the GPS then reports the tablet at lat, lng. */
-    private LokasiActivity checkAt(double lat, double lng) throws InterruptedException {
+    /** Main's location button opens the check, before any GPS fix. */
+    private LokasiActivity openCheck() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.id.fabDarurat).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        LokasiActivity check = Robolectric.buildActivity(LokasiActivity.class, open).setup().get();
+        return Robolectric.buildActivity(LokasiActivity.class, open).setup().get();
+    }
+
+    /** The check, with the GPS then reporting the tablet at lat, lng. */
+    private LokasiActivity checkAt(double lat, double lng) throws InterruptedException {
+        LokasiActivity check = openCheck();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        StartTest.idleUntil(() -> !text(check, R.id.latitude).equals("Latitude"));
+        StartTest.idleUntil(() -> !text(check, R.id.latitude).isEmpty());
         return check;
     }
 
@@ -132,7 +137,12 @@ public class LokasiCheckTest {
     }
 
     @Test
-    public void outsideTheRadiusOrWithoutTheToleranceNothingIsSent() throws Exception {
+    public void beforeAFixOutsideTheRadiusOrWithoutTheToleranceNothingIsSent() throws Exception {
+        LokasiActivity noFix = openCheck();
+        noFix.findViewById(R.id.btnCheckLokasi).performClick();
+        StartTest.idleUntil(() -> false);
+        assertEquals("Latitude tidak ditemukan , pastikan GPS anda sudah aktif", snack(noFix));
+
         LokasiActivity check = checkAt(-6.175900, 106.827153);
         check.findViewById(R.id.btnCheckLokasi).performClick();
         LoginOnlineTest.waitFor(() -> snack(check).startsWith("Variabel toleransi radius tidak ada"));

@@ -70,6 +70,8 @@ public class StartTest {
         TextView name = main.findViewById(R.id.txtEmpName);
         assertNotNull(name);
         assertTrue(name.getText().toString().contains("Budi"));
+        assertEquals("", ((TextView) main.findViewById(R.id.txtDeviceID)).getText().toString()
+                + ((TextView) main.findViewById(R.id.txtVersion)).getText() + ((TextView) main.findViewById(R.id.countDown)).getText());
     }
 
     @Test

@@ -22,8 +22,8 @@ import java.io.OutputStream;
 
 /**
  * Opened by five taps on the device ID at login. Backup copies the local database to the db
- * folder that MainActivity and LoginActivity create (/storage/emulated/0/Android/media/
- * id.co.dravavel.ipev2/db on the device); restore copies that file back over the local database.
+ * folder (/storage/emulated/0/Android/media/id.co.dravavel.ipev2/db on the device), making the
+ * folder when it is not there; restore copies that file back over the local database.
  */
 public class BackupRestoreActivity extends AppCompatActivity {
     Context context;
@@ -43,6 +43,7 @@ public class BackupRestoreActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     checkpoint();
+                    backupFile().getParentFile().mkdirs();
                     copyFile(context.getDatabasePath(GeneralDBHelper.getDBName()), backupFile());
                     Toast.makeText(context, "Backup berhasil: " + backupFile().getPath(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {

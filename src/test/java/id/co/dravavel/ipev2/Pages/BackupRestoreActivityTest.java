@@ -1,12 +1,13 @@
 package id.co.dravavel.ipev2.Pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
 import id.co.dravavel.ipev2.R;
@@ -38,9 +37,11 @@ public class BackupRestoreActivityTest {
     public void aBackupThenARestoreGivesBackTheSameData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestData.siteAndEmployee(app);
-        // The folder MainActivity and LoginActivity create at start
-        new File(Environment.getExternalStorageDirectory(), "Android/media/" + app.getPackageName() + "/db").mkdirs();
-        BackupRestoreActivity act = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        // Five taps on the login screen's device ID; the backup folder is not there yet
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) login.findViewById(R.id.deviceID).performClick();
+        BackupRestoreActivity act = Robolectric.buildActivity(BackupRestoreActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertFalse(act.backupFile().getParentFile().exists());
 
         act.findViewById(R.id.btnBackup).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Backup berhasil"));

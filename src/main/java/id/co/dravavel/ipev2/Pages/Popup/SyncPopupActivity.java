@@ -83,12 +83,12 @@ public class SyncPopupActivity extends Activity {
 
             try {
                 Date CreateDates = ParseFormat.parse(Data2.CREATION_DATETIME);
-                Date SyncDates = ParseFormat.parse(Data2.SYNC_DATETIME);
 
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US);
                 SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US);
 
                 CreateDate = dateFormat1.format(CreateDates);
+                Date SyncDates = ParseFormat.parse(Data2.SYNC_DATETIME);
                 SyncDate = dateFormat2.format(SyncDates);
             } catch (ParseException | NullPointerException e) {
                 // A pending row has no SYNC_DATETIME yet.

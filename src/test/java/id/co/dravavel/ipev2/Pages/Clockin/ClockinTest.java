@@ -115,7 +115,7 @@ public class ClockinTest {
         assertTrue(in.getSupportFragmentManager().findFragmentById(R.id.clockin_container) instanceof ClockinFinishFragment);
         assertEquals("Budi", shown(in, R.id.txtName));
         assertEquals(TestData.EMP_NO, shown(in, R.id.txtID));
-        assertEquals("Lbl", shown(in, R.id.txtLbl));   // the layout's clock-in label stays
+        assertEquals("Jam Masuk", shown(in, R.id.txtLbl));
         assertEquals("S001|1|E001|20|106.8|-6.2|1\n",
                 rows("SELECT SITE_CODE, SEQUENCE, EMP_NO, CLOCKING_STATUS, CLOCK_IN_LONGITUDE, CLOCK_IN_LATITUDE,"
                         + " CLOCK_IN_PHOTO IS NOT NULL FROM tClocking"));

@@ -64,6 +64,8 @@ public class SyncListsTest {
         View row = log.getChildAt(0);
         assertEquals("CLOCKING", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("-", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(new java.util.Date()),
+                ((TextView) row.findViewById(R.id.tglTrans)).getText().toString().substring(0, 11));
         assertEquals(View.VISIBLE, row.findViewById(R.id.statusFailed).getVisibility());
     }
 }

@@ -30,10 +30,9 @@ public class CashAdapter extends BaseAdapter {
 
     public CashAdapter(Context c, ArrayList<String> items) {
         mContext = c;
-        // The count is taken before splitting. getCount therefore reports the number of input
-        // strings, not the number of split values.
-        mCount = items.size();
-        mItems = new ArrayList<String>(mCount);
+        // The count is taken after splitting. getCount therefore reports the number of split
+        // values, not the number of input strings.
+        mItems = new ArrayList<String>(items.size());
 
         for (String item : items) {
             for (String s : item.split(",")) {
@@ -41,6 +40,7 @@ public class CashAdapter extends BaseAdapter {
                 mItems.add(s);
             }
         }
+        mCount = mItems.size();
     }
 
     public CashAdapter() {}

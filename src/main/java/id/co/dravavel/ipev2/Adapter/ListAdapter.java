@@ -86,6 +86,7 @@ public class ListAdapter extends BaseAdapter {
         TextView qtystck;
         EditText qtyReceive;
         Button BTN_UP,BTN_DOWN;
+        TextWatcher watcher;
     }
 
 
@@ -165,7 +166,8 @@ public class ListAdapter extends BaseAdapter {
 
             }
         });
-        holder.qtyReceive.addTextChangedListener(new TextWatcher() {
+        holder.qtyReceive.removeTextChangedListener(holder.watcher);
+        holder.qtyReceive.addTextChangedListener(holder.watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
 

@@ -348,7 +348,9 @@ public class ListStockTakingAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             if(dbStock.getStocktakingDocNo(siteCodes).length()>1) {
-                                finalLayoutHandler.txtStock.setText(String.valueOf(myList.get(pos)));
+                                if(finalLayoutHandler.ref == pos) {
+                                    finalLayoutHandler.txtStock.setText(String.valueOf(myList.get(pos)));
+                                }
                                 insertStockTakingNormalDetails(itemCodes.get(pos), list.get(pos));
                             }else{
                                 // Shown when no stock-taking document number exists for the site,
@@ -369,7 +371,9 @@ public class ListStockTakingAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             if(dbStock.getStocktakingDocNo(siteCodes).length()>1) {
-                                finalLayoutHandler.txtStock.setText(String.valueOf(myList.get(pos)));
+                                if(finalLayoutHandler.ref == pos) {
+                                    finalLayoutHandler.txtStock.setText(String.valueOf(myList.get(pos)));
+                                }
                                 insertStockTakingNormalDetails(itemCodes.get(pos), list.get(pos));
                             }else{
                                 finalLayoutHandler.txtStock.setError("Nomor STO Tidak ditemukan");
@@ -397,7 +401,9 @@ public class ListStockTakingAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             if(dbStock.getStocktakingDocNo(siteCodes).length()>1) {
-                                finalLayoutHandler.txtStockRusak.setText(String.valueOf(myListDamage.get(pos)));
+                                if(finalLayoutHandler.ref == pos) {
+                                    finalLayoutHandler.txtStockRusak.setText(String.valueOf(myListDamage.get(pos)));
+                                }
                                 insertStockTakingRusakDetails(itemCodes.get(pos), myListDamage.get(pos));
                             }else{
                                 finalLayoutHandler.txtStockRusak.setError("Nomor STO Tidak ditemukan");
@@ -413,7 +419,9 @@ public class ListStockTakingAdapter extends BaseAdapter {
                         @Override
                         public void run() {
                             if(dbStock.getStocktakingDocNo(siteCodes).length()>1) {
-                                finalLayoutHandler.txtStockRusak.setText(String.valueOf(myListDamage.get(pos)));
+                                if(finalLayoutHandler.ref == pos) {
+                                    finalLayoutHandler.txtStockRusak.setText(String.valueOf(myListDamage.get(pos)));
+                                }
                                 insertStockTakingRusakDetails(itemCodes.get(pos), myListDamage.get(pos));
                             }else{
                                 finalLayoutHandler.txtStockRusak.setError("Nomor STO Tidak ditemukan");
@@ -425,7 +433,8 @@ public class ListStockTakingAdapter extends BaseAdapter {
                 }
             }
         });
-        layoutHandler.txtStock.addTextChangedListener(new TextWatcher() {
+        layoutHandler.txtStock.removeTextChangedListener(layoutHandler.stockWatcher);
+        layoutHandler.txtStock.addTextChangedListener(layoutHandler.stockWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -449,7 +458,8 @@ public class ListStockTakingAdapter extends BaseAdapter {
             }
         });
 
-        layoutHandler.txtStockRusak.addTextChangedListener(new TextWatcher() {
+        layoutHandler.txtStockRusak.removeTextChangedListener(layoutHandler.stockRusakWatcher);
+        layoutHandler.txtStockRusak.addTextChangedListener(layoutHandler.stockRusakWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -557,6 +567,7 @@ public class ListStockTakingAdapter extends BaseAdapter {
         Button btnDown;
         Button btnUp;
         int ref;
+        TextWatcher stockWatcher, stockRusakWatcher;
     }
 
     /**

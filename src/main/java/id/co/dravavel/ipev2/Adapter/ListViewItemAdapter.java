@@ -115,14 +115,15 @@ public class ListViewItemAdapter extends BaseAdapter {
         double price = dbCon.getPriceByCode(siteCodes, dataItem.getITEM_CODE(), lastShift);
 
         byte [] encodeByte=dataItem.getITEM_PHOTO();
-        // If the photo is null, encodeByte.length throws and the error is only logged. A recycled
-        // row then keeps the image it already had. Undecodable bytes give a null bitmap, which
+        // If the photo is null, encodeByte.length throws, the error is logged and the image is
+        // cleared. Undecodable bytes give a null bitmap, which
         // clears the image.
         try{
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             holder.itemImage.setImageBitmap(bitmap);
         }catch (Exception e) {
             Log.d("x", "getView: " +e);
+            holder.itemImage.setImageBitmap(null);
         }
         holder.itemName.setText(dataItem.getITEM_NAME());
         holder.itemCode.setText(dataItem.getITEM_CODE());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ public class PenerimaanBBMAdapter extends BaseAdapter {
     public ArrayList<String> mStringFilterList;
 
     private TransferOrderDBHelper dbCon;
+
+    private final SparseArray<GoodsReceipt1Model> receiptModels = new SparseArray<>();
 
     boolean isChange = false;
 
@@ -77,20 +80,25 @@ public class PenerimaanBBMAdapter extends BaseAdapter {
             holder = (LayoutHandler)convertView.getTag();
         }
 
-        // A new model is created on every bind. Text typed into the row is written to this object
-        // only.
-        GoodsReceipt1Model data = new GoodsReceipt1Model();
+        // One model is kept per position and reused on every bind. Text typed into the row is
+        // written to that model.
+        GoodsReceipt1Model data = receiptModels.get(position);
+        if (data == null) {
+            data = new GoodsReceipt1Model();
+            receiptModels.put(position, data);
+        }
         Log.d("X", "getView: " +position);
         // Every row shows these same fixed values, whatever its position.
         holder.ITEM_NAME.setText("MOGAS 92 RON");
         holder.ITEM_CODE.setText("110357");
         holder.VOLUME_ATG.setText("0");
         holder.ALOKASI_ITEM_QTY.setText("0");
-        // The receive field starts from the new model's RECEIVED_QUANTITY.
+        // The receive field starts from the position's model RECEIVED_QUANTITY.
+        holder.ITEM_QTY_RECEIVE.removeTextChangedListener(holder.watcher);
         holder.ITEM_QTY_RECEIVE.setText(data.getRECEIVED_QUANTITY());
 
-        // Each bind adds another watcher to the EditText. A recycled row therefore carries one
-        // watcher per bind, each writing to its own model.
+        // Each bind replaces the row's watcher, so a recycled row writes only to the model of
+        // the position it currently shows.
         setNameTextChangeListener(holder, data);
 
         return convertView;
@@ -98,7 +106,7 @@ public class PenerimaanBBMAdapter extends BaseAdapter {
 
     private void setNameTextChangeListener(final PenerimaanBBMAdapter.LayoutHandler holder, final GoodsReceipt1Model data) {
 
-        holder.ITEM_QTY_RECEIVE.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
@@ -119,7 +127,8 @@ public class PenerimaanBBMAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.ITEM_QTY_RECEIVE.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -133,6 +142,7 @@ public class PenerimaanBBMAdapter extends BaseAdapter {
         TextView VOLUME_ATG;
         TextView ALOKASI_ITEM_QTY;
         EditText ITEM_QTY_RECEIVE;
+        TextWatcher watcher;
     }
 
 }

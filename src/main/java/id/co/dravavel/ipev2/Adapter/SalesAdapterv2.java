@@ -156,6 +156,7 @@ public class SalesAdapterv2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
+                if (TextUtils.isEmpty(holder.qtystck.getText())) return;
                 int i = Integer.parseInt(holder.qtystck.getText().toString()) ;
                 int quantity = i - 1;
                 if (quantity<=0) quantity = 0;
@@ -189,6 +190,7 @@ public class SalesAdapterv2 extends BaseAdapter {
 
                 // No upper limit is applied here. setText below fires the text watcher, which
                 // checks stock through UpdateSalesCart1.
+                if (TextUtils.isEmpty(holder.qtystck.getText())) return;
                 int i = Integer.parseInt(holder.qtystck.getText().toString()) ;
                 int quantity = i + 1;
 

@@ -131,6 +131,7 @@ public class SalesCartAdapter extends BaseAdapter{
             convertView.setTag(holder);
         }else {
             holder = (LayoutHandler) convertView.getTag();
+            holder.edtPromoAmount.removeTextChangedListener(holder.promoWatcher);
         }
 
 
@@ -153,12 +154,12 @@ public class SalesCartAdapter extends BaseAdapter{
         //==== Harga Item  END
 
         dbItem = new ItemDBHelper(mContext);
-        // The item code is quoted as an SQL literal. The code below assumes at least one match
-        // with a non-null photo.
+        // The item code is quoted as an SQL literal. A missing item row or photo leaves the row
+        // without an image.
         results = dbItem.SelectAllData(" a.ITEM_CODE = " + DatabaseUtils.sqlEscapeString(doData.getITEM_CODE()), siteCodes);
 
-        byte[] drawImage = results.get(0).ITEM_PHOTO;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(drawImage, 0, drawImage.length);
+        byte[] drawImage = results.isEmpty() ? null : results.get(0).ITEM_PHOTO;
+        Bitmap bitmap = drawImage == null ? null : BitmapFactory.decodeByteArray(drawImage, 0, drawImage.length);
 
         holder.ITEM_IMAGE.setImageBitmap(bitmap);
         holder.ITEM_CODE.setText(doData.getITEM_CODE());
@@ -173,7 +174,7 @@ public class SalesCartAdapter extends BaseAdapter{
         // Only the exact string "0" counts as no discount; any other value must parse as a number.
         if (!doData.getTOTAL_DISCOUNT_AMOUNT().equals("0")){
 
-            double subTotal = price-Double.parseDouble(doData.getTOTAL_DISCOUNT_AMOUNT());
+            double subTotal = totalPrice-Double.parseDouble(doData.getTOTAL_DISCOUNT_AMOUNT());
 
             holder.edtPromoAmount.setText(doData.getTOTAL_DISCOUNT_AMOUNT());
             holder.edtVoucherPromo.setText(doData.getVOUCHER_NUMBER());
@@ -219,7 +220,7 @@ public class SalesCartAdapter extends BaseAdapter{
         });
 
         final LayoutHandler finalHolder1 = holder;
-        holder.edtPromoAmount.addTextChangedListener(new TextWatcher() {
+        holder.promoWatcher = new TextWatcher() {
 
             private String originalDouble= "0,00";
 
@@ -244,7 +245,7 @@ public class SalesCartAdapter extends BaseAdapter{
 
                 // Commas are removed, so "12,500" parses as 12500; only whole numbers are accepted
                 // as a discount.
-                String cleanString = s.toString().replace(",", "");
+                String cleanString = s.toString().replace(",", "").replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
 
                 int itemPrice = 0, amount = 0, total = 0;
 
@@ -341,7 +342,8 @@ public class SalesCartAdapter extends BaseAdapter{
             private String getDiscount(String original) {
                 return TextUtils.isEmpty(original) ? "0,0" : original;
             }
-        });
+        };
+        holder.edtPromoAmount.addTextChangedListener(holder.promoWatcher);
 
         holder.edtVoucherPromo.addTextChangedListener(new TextWatcher() {
 
@@ -437,5 +439,6 @@ public class SalesCartAdapter extends BaseAdapter{
         ImageView ITEM_IMAGE;
         TextView ITEM_CODE, ITEM_NAME, ITEM_PRICE, ITEM_QTY, ITEM_TOTAL_PRICE,SUBTOTAL_PRICE, VOUCHER_DISCOUNT, btnGunakan, btnCancel;
         EditText edtVoucherPromo, edtPromoAmount;
+        TextWatcher promoWatcher;
     }
 }

@@ -146,9 +146,9 @@ public class SalesReturnAdapter extends BaseAdapter{
         dbItem = new ItemDBHelper(mContext);
         results = dbItem.SelectAllData(" a.ITEM_CODE = " + DatabaseUtils.sqlEscapeString(doData.getITEM_CODE()), siteCodes);
 
-        // Assumes the item query returns at least one row with a non-null photo.
-        byte[] drawImage = results.get(0).ITEM_PHOTO;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(drawImage, 0, drawImage.length);
+        // A missing item row or photo leaves the row without an image.
+        byte[] drawImage = results.isEmpty() ? null : results.get(0).ITEM_PHOTO;
+        Bitmap bitmap = drawImage == null ? null : BitmapFactory.decodeByteArray(drawImage, 0, drawImage.length);
 
         checkPromo(siteCodes, doData.getITEM_CODE());
         String name = doData.getITEM_NAME();

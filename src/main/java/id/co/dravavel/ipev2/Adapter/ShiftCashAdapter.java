@@ -164,8 +164,8 @@ public class ShiftCashAdapter extends BaseAdapter {
             layoutHandler.PRICE_X.setText(fm.Money(initX));
         }
 
-        // The grand total is reloaded from the database on every getView. The button handlers
-        // below then adjust it by one denomination per press.
+        // The grand total is reloaded from the database on every getView. The text watcher and
+        // button handlers below reload it again after each change to a count.
         grandTotal = dbCon.SelectGrandTotal(siteCodes, transType(), cashType, dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'"), _val[0]);
 
         final Button button = (Button) grid.findViewById(R.id.btnStockUp);
@@ -190,10 +190,9 @@ public class ShiftCashAdapter extends BaseAdapter {
                                           // below, which saves the same count again.
                                           layoutHandler.Qty.setText(String.valueOf(i));
                                           layoutHandler.PRICE_X.setText(fm.Money(cash));
-                                          // The total is adjusted incrementally rather than
-                                          // recomputed. It stays in step with the rows only while
-                                          // each press changes the count by exactly one.
-                                          grandTotal = grandTotal + myTitle[position];
+                                          // The total is reloaded from the database, which the
+                                          // text watcher has already updated with the new count.
+                                          grandTotal = dbCon.SelectGrandTotal(siteCodes, transType(), cashType, dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'"), _val[0]);
 
                                           // check() reads the cash total from txtUangTunai, so
                                           // this text must be set before check is called.
@@ -248,11 +247,12 @@ public class ShiftCashAdapter extends BaseAdapter {
                                            layoutHandler.Qty.setText(qtyText);
                                            layoutHandler.PRICE_X.setText(fm.Money(cash));
 
-                                           // The total is only reduced when a sheet was actually
-                                           // removed. For example, "1" gives y = 0 and subtracts;
-                                           // "" gives y = -1 and does not.
+                                           // The total is reloaded from the database when a sheet
+                                           // was actually removed. For example, "1" gives y = 0
+                                           // and reloads; "" gives y = -1 and keeps the total the
+                                           // text watcher has already reloaded.
                                            if (y >= 0)
-                                               grandTotal = grandTotal - myTitle[position];
+                                               grandTotal = dbCon.SelectGrandTotal(siteCodes, transType(), cashType, dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'"), _val[0]);
 
                                            if (grandTotal < 0)
                                                grandTotal = 0;
@@ -280,7 +280,7 @@ public class ShiftCashAdapter extends BaseAdapter {
         // Every edit to the count, including typed input, is persisted. Text that is empty or not
         // an integer is saved as 0, and saveData then removes the row. layoutHandler.ref, not
         // position: this watcher stays on the row view when it is recycled for another row.
-        layoutHandler.Qty.addTextChangedListener(new TextWatcher() {
+        if (convertView == null) layoutHandler.Qty.addTextChangedListener(new TextWatcher() {
             private double originalCost = 0d;
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -308,6 +308,11 @@ public class ShiftCashAdapter extends BaseAdapter {
                     saveData(siteCodes, transType(), dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'"), cashType, String.valueOf(q), 0);
                     layoutHandler.PRICE_X.setText("0");
                 }
+
+                grandTotal = dbCon.SelectGrandTotal(siteCodes, transType(), cashType, dbCon2.shiftNo("SHIFT_STATUS = '" + checkStatusShift() + "'"), _val[0]);
+                txtUangTunai.setText(String.valueOf(fm.Money(grandTotal)));
+                selisih = check();
+                txtSelisih.setText(fm.Money(selisih));
 
             }
 

@@ -107,6 +107,9 @@ public class ShiftStockAdapter extends BaseAdapter {
 
         }
         final ItemModel dataProvider=(ItemModel) getItem(position);
+        if (layout.STOCK_WATCHER != null) {
+            layout.STOCK.removeTextChangedListener(layout.STOCK_WATCHER);
+        }
         checkValidate(txtValidate, layout);
         listData = new ArrayList<>();
         // The filter needs the item, site, transaction type, employee val[0] and the number of the
@@ -123,6 +126,8 @@ public class ShiftStockAdapter extends BaseAdapter {
         if (listData.size()>0) {
             // Only the first matching record is shown.
             layout.STOCK.setText(listData.get(0).QUANTITY);
+        } else {
+            layout.STOCK.setText("");
         }
 
 
@@ -169,7 +174,7 @@ public class ShiftStockAdapter extends BaseAdapter {
 
         final LayoutHandler finalLayout3 = layout;
 
-        layout.STOCK.addTextChangedListener(new TextWatcher() {
+        layout.STOCK_WATCHER = new TextWatcher() {
             private double originalCost = 0;
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -196,7 +201,8 @@ public class ShiftStockAdapter extends BaseAdapter {
                     return 0;
                 return Double.parseDouble(costString);
             }
-        });
+        };
+        layout.STOCK.addTextChangedListener(layout.STOCK_WATCHER);
 
         return convertView;
     }
@@ -285,6 +291,7 @@ public class ShiftStockAdapter extends BaseAdapter {
     static class LayoutHandler{
         ImageView ITEM_IMG;
         TextView ITEM_CODE, ITEM_NAME, STOCK;
+        TextWatcher STOCK_WATCHER;
         Button BTN_UP, BTN_DOWN;
 
     }

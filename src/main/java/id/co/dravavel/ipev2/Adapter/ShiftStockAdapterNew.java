@@ -42,7 +42,7 @@ public class ShiftStockAdapterNew extends BaseAdapter {
     List<ItemModel> results;
     public String[] Current;
     /**
-     * Static, so values outlive this adapter. Each constructor overwrites only keys 0 to size-1,
+     * Static, so values outlive this adapter. Each constructor clears it and fills keys 0 to size-1,
      * and Validate scans every key in the map.
      */
     public static HashMap<Integer, Integer> itmStocks = new HashMap<>();
@@ -86,6 +86,7 @@ public class ShiftStockAdapterNew extends BaseAdapter {
         empNo = preferencesSession.getString("empNo", "");
         siteCodes = preferencesSession.getString("siteCode", "");
 
+        itmStocks.clear();
         for (int x = 0; x< doList.size(); x++) {
             listData = new ArrayList<>();
             listData = dbCon.SelectLoadData(" b.ITEM_CODE = "+sqlLiteral(doList.get(x).ITEM_CODE)+" AND a.SITE_CODE = "+sqlLiteral(siteCodes)+" AND b.SHIFT_TRANS_TYPE = "+sqlLiteral(shiftModels.get(0).SHIFT_TRANS_TYPE)+" AND a.EMP_NO = "+sqlLiteral(val[0])+" AND b.SHIFT_NO = "+sqlLiteral(shiftModels.get(0).SHIFT_NO));
@@ -163,9 +164,11 @@ public class ShiftStockAdapterNew extends BaseAdapter {
             holder = (ViewHolder) inView.getTag();
         }
 
-        // The button is only disabled here. Only a successful BTN_UP click enables it again.
+        // The button state follows the quantity of the item bound to this row.
         if(itmStocks.get(pos)<=0){
             holder.BTN_DOWN.setEnabled(false);
+        } else {
+            holder.BTN_DOWN.setEnabled(true);
         }
 
         holder.BTN_UP.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +222,8 @@ public class ShiftStockAdapterNew extends BaseAdapter {
             }
         });
 
-        holder.ITEM_STOCK.addTextChangedListener(new TextWatcher() {
+        holder.ITEM_STOCK.removeTextChangedListener(holder.watcher);
+        holder.ITEM_STOCK.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -278,6 +282,7 @@ public class ShiftStockAdapterNew extends BaseAdapter {
         TextView ITEM_CODE, ITEM_NAME;
         EditText ITEM_STOCK;
         Button BTN_UP, BTN_DOWN;
+        TextWatcher watcher;
     }
 
     private static String sqlLiteral(Object value) {

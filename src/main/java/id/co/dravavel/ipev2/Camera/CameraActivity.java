@@ -344,7 +344,15 @@ public class CameraActivity extends AppCompatActivity implements CameraBridgeVie
 
                 }
 
-            }catch (CvException e){Log.d("Exception",
+            }catch (CvException e){
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        spinner.setVisibility(View.GONE);
+                        btnCapt.setVisibility(View.VISIBLE);
+                    }
+                });
+                Log.d("Exception",
                     e.getMessage());}
             take_picture = 0;
         }
@@ -589,6 +597,14 @@ public class CameraActivity extends AppCompatActivity implements CameraBridgeVie
                     });
 
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imgPreview.setVisibility(View.GONE);
+                            spinner.setVisibility(View.GONE);
+                            btnCapt.setVisibility(View.VISIBLE);
+                        }
+                    });
                     Log.d("ERROR", e.getMessage());
                 }
             }
@@ -604,7 +620,8 @@ public class CameraActivity extends AppCompatActivity implements CameraBridgeVie
         ConnectivityManager connectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         int simState = telephonyManager.getSimState();
-        boolean mobileConnected = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        boolean mobileConnected = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
         boolean mWifi = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
         // when false and Wi-Fi is off, the Wi-Fi settings are opened once more below
         boolean skipWifiPrompt;

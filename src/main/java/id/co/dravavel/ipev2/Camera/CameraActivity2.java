@@ -370,6 +370,8 @@ public class CameraActivity2 extends AppCompatActivity implements CameraBridgeVi
 
             } catch (CvException e) {
                 Log.d("Exception", e.getMessage());
+                spinner.setVisibility(View.GONE);
+                btnCapt.setVisibility(View.VISIBLE);
             }
 
             take_image = 0;
@@ -602,7 +604,8 @@ public class CameraActivity2 extends AppCompatActivity implements CameraBridgeVi
 
         int simState = simCard.getSimState();
 
-        boolean flagMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        boolean flagMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
         Boolean flagWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
         if (flagWifi == true) {

@@ -172,12 +172,13 @@ public class AdjustmentDBHelper extends SQLiteOpenHelper {
                             "SET CURRENT_STOCK = CURRENT_STOCK + ? " +
                             ",CHANGE_USER_ID = ? " +
                             ",CHANGE_DATETIME = ? " +
-                            "WHERE  ITEM_CODE= ? ";
+                            "WHERE  ITEM_CODE= ? AND SITE_CODE = ? ";
                     db.execSQL(query, new Object[]{
                             ad1.getADJ_QTY(),
                             String.valueOf(ad0.getCREATION_USER_ID()),
                             String.valueOf(ad0.getCREATION_DATETIME()),
-                            String.valueOf(ad1.getITEM_CODE())});
+                            String.valueOf(ad1.getITEM_CODE()),
+                            String.valueOf(ad0.getSITE_CODE())});
                 }else{
                     // A first adjustment creates the stock row at the adjusted quantity. For
                     // example, +5 gives CURRENT_STOCK 5 with ONHOLD_STOCK 0.

@@ -164,11 +164,13 @@ public class ClockinDBHelper extends SQLiteOpenHelper {
         ContentValues rowClock  = new ContentValues();
         byte[] Blank = null;
         rowClock.put(CLOCK_IN_PHOTO, Blank);
+        String where = "EMP_NO=? AND SITE_CODE=? AND SEQUENCE=?";
+        String[] whereArgs = { Clock.getEMP_NO(),Clock.getSITE_CODE(),String.valueOf(Clock.getSEQUENCE()) };
         db.update(
                 TABLE_NAME,
                 rowClock,
-                null,
-                null
+                where,
+                whereArgs
         );
         db.close();
     }
@@ -313,6 +315,8 @@ public class ClockinDBHelper extends SQLiteOpenHelper {
                     resData.put("CLOCK_OUT_TIMESTAMP", JSONObject.NULL);
                     resData.put("CHANGE_DATETIME", JSONObject.NULL);
                     resData.put("CHANGE_USER_ID", JSONObject.NULL);
+                    CLOCK_OUT_LONGITUDE = 0;
+                    CLOCK_OUT_LATITUDE  = 0;
                 }else{
                     resData.put("CLOCK_OUT_TIMESTAMP", Timestamp.valueOf(cursor.getString(cursor.getColumnIndex(CLOCK_OUT_TIMESTAMP))));
                     resData.put("CHANGE_DATETIME", Timestamp.valueOf(cursor.getString(cursor.getColumnIndex(CHANGE_DATETIME))));
@@ -360,6 +364,10 @@ public class ClockinDBHelper extends SQLiteOpenHelper {
                     date = Timestamp.valueOf(cursor.getString(9));
                     lon = Double.parseDouble(cursor.getString(10));
                     lat = Double.parseDouble(cursor.getString(11));
+                }else{
+                    date = null;
+                    lon = 0;
+                    lat = 0;
                 }
 
                 ClockinModel cls = new ClockinModel();

@@ -796,13 +796,13 @@ public class GeneralDBHelper extends SQLiteOpenHelper {
                 + ",CHANGE_DATETIME DATETIME null"
                 + ");");
 
-        // ITEM_CODE has INTEGER affinity here. A digit-only code such as '00123' is stored and
-        // read back as 123, while a code containing letters stays text.
+        // ITEM_CODE has TEXT affinity here, as in the other item tables, so a digit-only code such
+        // as '00123' keeps its leading zeros.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + " tGoodsReturn1("
                 + "SITE_CODE VARCHAR(20) not null, "
                 + "REF_DOC_NO VARCHAR(30) not null, "
                 + "SEQUENCE INTEGER not null, "
-                + "ITEM_CODE INTEGER null, "
+                + "ITEM_CODE VARCHAR(30) null, "
                 + "UNIT_PRICE NUMERIC(9,4) null, "
                 + "REF_QUANTITY NUMERIC(9,4)  null, "
                 + "RECEIVED_QUANTITY NUMERIC(9,2)  null, "

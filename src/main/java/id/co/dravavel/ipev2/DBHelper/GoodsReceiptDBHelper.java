@@ -338,6 +338,8 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         }catch (Exception e){
             // A failure leaves the transaction uncommitted; it is ended below
+            Log.i("XX", "updateStockMovementCurrent: " + e);
+            throw new RuntimeException(e);
         }
 
         finally {

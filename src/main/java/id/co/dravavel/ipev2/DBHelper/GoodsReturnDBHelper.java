@@ -87,7 +87,7 @@ public class GoodsReturnDBHelper extends SQLiteOpenHelper {
                     SITE_CODE + " VARCHAR(20) not null, "           +
                     REF_DOC_NO  + " VARCHAR(30) not null, "           +
                     SEQUENCE  + " INTEGER not null, "           +
-                    ITEM_CODE  + " INTEGER null, "           +
+                    ITEM_CODE  + " VARCHAR(30) null, "           +
                     UNIT_PRICE + " NUMERIC(9,4) null, "      +
                     REF_QUANTITY + " NUMERIC(9,4)  null, "      +
                     RECEIVED_QUANTITY + " NUMERIC(9,2)  null, "      +
@@ -329,7 +329,9 @@ public class GoodsReturnDBHelper extends SQLiteOpenHelper {
         }
             if(!createSuccessful){sqLiteDatabase.setTransactionSuccessful();}
         } catch (Exception ex){
-            // errors are swallowed; the transaction is rolled back without being marked successful
+            // errors are passed on to the caller; the transaction is rolled back without being marked successful
+            Log.i("XX", "updateStockMovementCurrent: " +ex);
+            throw new RuntimeException(ex);
         } finally {
             if (!createSuccessful){
                 db.endTransaction();

@@ -103,7 +103,7 @@ public class ItemDBHelper extends SQLiteOpenHelper {
             +ItemDBHelper.CHANGE_DATETIME + " DATETIME null"
             + ");";
 
-    public static final String INDEX_CREATE = "CREATE INDEX _itemCode " +
+    public static final String INDEX_CREATE = "CREATE INDEX IF NOT EXISTS _itemCode " +
             "ON " + TABLE_NAME1+ "("+ITEM_CODE+");";
 
     public ItemDBHelper(Context context){
@@ -338,7 +338,7 @@ public class ItemDBHelper extends SQLiteOpenHelper {
             s.bindString(1, String.valueOf(code_site));
             s.bindString(2, String.valueOf(code_item));
             s.bindString(3, String.valueOf(date));
-            sizes = s.simpleQueryForLong();
+            sizes = Double.parseDouble(s.simpleQueryForString());
         } catch (Exception e) {
             System.out.println(e.toString());
             sizes = 0;
@@ -376,8 +376,8 @@ public class ItemDBHelper extends SQLiteOpenHelper {
         }
 
         int limit = 15 - counts;
-        String selectquery2 = "SELECT * FROM "+ TABLE_NAME1 + " c "+criteria
-                + " AND  NOT EXISTS " +
+        String selectquery2 = "SELECT * FROM "+ TABLE_NAME1 + " c "
+                + (criteria.equals("") ? " WHERE " : criteria + " AND ") + " NOT EXISTS " +
                 "(SELECT  1  FROM tsales1 WHERE ITEM_CODE = c.ITEM_CODE) " +
                 "ORDER BY RANDOM()  LIMIT "+limit;
         SQLiteDatabase db2= this.getReadableDatabase();
@@ -475,7 +475,7 @@ public class ItemDBHelper extends SQLiteOpenHelper {
             limit3 = 0;
 
         String selectquery5 = "SELECT * FROM "+TABLE_NAME1
-                +criteria+" "+" AND ITEM_CODE NOT IN (" + placeholders(codeItems.size()) + ")"
+                +(criteria.equals("") ? " WHERE " : criteria+" "+" AND ")+" ITEM_CODE NOT IN (" + placeholders(codeItems.size()) + ")"
                 +" ORDER BY RANDOM() LIMIT "+limit3;
 
         SQLiteDatabase db5= this.getReadableDatabase();
@@ -555,7 +555,7 @@ public class ItemDBHelper extends SQLiteOpenHelper {
     public String getLastShiftNo() {
         String last_date = "";
         db = this.getReadableDatabase();
-        String selectQuery = "SELECT SHIFT_NO FROM tShift WHERE SHIFT_TRANS_TYPE = 'SHIFT_OUT' ORDER BY SHIFT_NO DESC LIMIT 1";
+        String selectQuery = "SELECT SHIFT_NO FROM tShift WHERE SHIFT_TRANS_TYPE = 'SHIFT_OUT' ORDER BY LENGTH(SHIFT_NO) DESC, SHIFT_NO DESC LIMIT 1";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {

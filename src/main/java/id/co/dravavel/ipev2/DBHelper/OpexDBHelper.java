@@ -132,8 +132,6 @@ public class OpexDBHelper extends SQLiteOpenHelper {
             // rows.
             if( createdDatabase ) db.setTransactionSuccessful();
         }
-        catch (Exception e) {
-        }
         finally {
             if( createdDatabase ) {
                 db.endTransaction();
@@ -219,6 +217,7 @@ public class OpexDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return Listopex;
     }
 
@@ -260,6 +259,7 @@ public class OpexDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return opex;
     }
 

@@ -85,10 +85,10 @@ public class RackCategoryDBHelper extends SQLiteOpenHelper{
             values.put("RACK_CATEGORY_DESCRIPTION",rm.getRACK_CATEGORY_DESCRIPTION());
             values.put("CREATION_USER_ID",rm.getCREATION_USER_ID());
             values.put("CREATION_DATETIME",String.valueOf(rm.getCREATION_DATETIME()));
-            db.insert(TABLE_NAME1, null, values);
-            if (upgradeTransaction)
+            long rowId = db.insert(TABLE_NAME1, null, values);
+            if (upgradeTransaction && rowId != -1)
                 db.setTransactionSuccessful();
-            createSuccessful = true;
+            createSuccessful = rowId != -1;
 
         }catch(Exception err){
             createSuccessful = false;

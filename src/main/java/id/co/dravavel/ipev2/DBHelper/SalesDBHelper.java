@@ -1196,6 +1196,7 @@ public class SalesDBHelper extends SQLiteOpenHelper {
 
     public void submitVoucher(String site_code, String salesDoc, String shift, String voucherCode) {
 
+        db = getReadableDatabase();
         String selectQuery = "SELECT * FROM tVoucherPromo WHERE voucherCode = ? AND salesDocNo = ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(voucherCode), String.valueOf(salesDoc)});
         if (cursor.getCount() > 0) {
@@ -1243,8 +1244,8 @@ public class SalesDBHelper extends SQLiteOpenHelper {
                         if (Integer.parseInt(max) >= cursor.getInt(2)) {
                             if (Integer.parseInt(max) <= cursor.getInt(3)) {
                                 if (max.length() == cursor.getInt(4)) {
-                                    // Joins tsales1 on item code alone, so lines of every document
-                                    // holding the item contribute. A percent type gives price ×
+                                    // Joins tsales1 on item code, and only the open cart lines
+                                    // (document '0') contribute. A percent type gives price ×
                                     // quantity × percent / 100, for example 20000 × 2 at 10%
                                     // giving 4000; any other type gives the fixed amount. getInt
                                     // truncates each term.
@@ -1256,7 +1257,7 @@ public class SalesDBHelper extends SQLiteOpenHelper {
                                             " FROM mPromo0 a" +
                                             " JOIN mPromo1 b ON a.PROMO_CODE = b.PROMO_CODE" +
                                             " JOIN tsales1 c ON b.ITEM_CODE = c.ITEM_CODE" +
-                                            " WHERE VOUCHER_PREFIX = ? ";
+                                            " WHERE VOUCHER_PREFIX = ? AND c.SALES_DOC_NO = '0' ";
                                     Cursor cursortotal = db.rawQuery(qty, new String[]{minus});
                                     if (cursortotal.moveToFirst()) {
                                         do {

@@ -86,7 +86,8 @@ public class SalesPaymentDBHelper extends SQLiteOpenHelper {
                 CHANGE_USER_ID+" = ? ,"+
                 CHANGE_DATETIME+" = ?  "+
                 "WHERE "+SITE_CODE+"= ? AND "+
-                SALES_DOC_NO+" = ?";
+                SALES_DOC_NO+" = ? AND "+
+                SEQUENCE+" = ?";
         db.execSQL(query, new Object[]{
                 String.valueOf(sp.getSITE_CODE()),
                 String.valueOf(sp.getSALES_DOC_NO()),
@@ -97,7 +98,8 @@ public class SalesPaymentDBHelper extends SQLiteOpenHelper {
                 String.valueOf(sp.getCHANGE_USER_ID()),
                 String.valueOf(sp.getCHANGE_DATETIME()),
                 String.valueOf(sp.getSITE_CODE()),
-                String.valueOf(sp.getSALES_DOC_NO())});
+                String.valueOf(sp.getSALES_DOC_NO()),
+                String.valueOf(sp.getSEQUENCE())});
     }
 
     public int getLatestPK(String SalesDocNo){

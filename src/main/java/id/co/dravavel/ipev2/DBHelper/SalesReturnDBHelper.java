@@ -167,7 +167,9 @@ public class SalesReturnDBHelper extends SQLiteOpenHelper {
             values.put(CREATION_USER_ID,smR0.getCREATION_USER_ID());
             values.put(CREATION_DATETIME,smR0.getCREATION_DATETIME());
 
-            db.insert(TABLE_NAME1,null,values);
+            if (db.insert(TABLE_NAME1,null,values) == -1) {
+                return createSuccessful;
+            }
 
             String syncLog = " UPDATE tSales0 SET "+
                     "SALES_STATUS = '30' " +

@@ -153,6 +153,7 @@ public class ShiftCheckToolsDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return dataList;
     }
 
@@ -178,6 +179,7 @@ public class ShiftCheckToolsDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return dataList;
     }
 
@@ -200,6 +202,7 @@ public class ShiftCheckToolsDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return dataList;
     }
 
@@ -235,6 +238,7 @@ public class ShiftCheckToolsDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return dataList;
     }
 }

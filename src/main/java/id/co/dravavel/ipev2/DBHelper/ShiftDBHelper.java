@@ -660,7 +660,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
 
         String selectQuery = "SELECT " +
                 SHIFT_NO + " FROM " + TABLE_NAME + filter +
-                " ORDER BY " + SHIFT_NO +
+                " ORDER BY LENGTH(" + SHIFT_NO + ") DESC, " + SHIFT_NO +
                 " DESC LIMIT 1"
                 ;
 
@@ -703,7 +703,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT " +
                 " SHIFT_NO " +
                 " FROM " + TABLE_NAME + filter +
-                " ORDER BY SHIFT_NO DESC" +
+                " ORDER BY LENGTH(SHIFT_NO) DESC, SHIFT_NO DESC" +
                 " LIMIT 1";
 
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -731,7 +731,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
                 filter1 +
                 " AND " +  SHIFT_NO + " NOT IN (SELECT " + SHIFT_NO + " FROM " + TABLE_NAME + " " + filter2 + ")" +
                 " AND a.SHIFT_STATUS= 20 " +
-                "ORDER BY a." +  SHIFT_NO + " DESC LIMIT 1";
+                "ORDER BY LENGTH(a." +  SHIFT_NO + ") DESC, a." +  SHIFT_NO + " DESC LIMIT 1";
 
         Cursor cursor = db.rawQuery(selectQuery, null);
         String lastCode = "";
@@ -752,7 +752,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
                 filter1 +
                 " AND " +  SHIFT_NO + " NOT IN (SELECT " + SHIFT_NO + " FROM " + TABLE_NAME + " " + filter2 + ")" +
                 " AND a.SHIFT_STATUS = 10 " +
-                "ORDER BY a." +  SHIFT_NO + " DESC LIMIT 1";
+                "ORDER BY LENGTH(a." +  SHIFT_NO + ") DESC, a." +  SHIFT_NO + " DESC LIMIT 1";
 
         Cursor cursor = db.rawQuery(selectQuery, null);
         String lastCode = "";
@@ -786,7 +786,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT " +
                 TIMESTAMP +
                 " FROM " + TABLE_NAME +
-                " ORDER BY " + SHIFT_NO +
+                " ORDER BY LENGTH(" + SHIFT_NO + ") DESC, " + SHIFT_NO +
                 " DESC, " + SHIFT_TRANS_TYPE +
                 " DESC LIMIT 1";
 
@@ -811,7 +811,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
                 TIMESTAMP +
                 " FROM " + TABLE_NAME +
                 " WHERE " + SHIFT_TRANS_TYPE + " = 'SHIFT_IN'" +
-                " ORDER BY " + SHIFT_NO +
+                " ORDER BY LENGTH(" + SHIFT_NO + ") DESC, " + SHIFT_NO +
                 " DESC, " + SHIFT_TRANS_TYPE +
                 " DESC LIMIT 1";
 
@@ -840,7 +840,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
                 " FROM " + TABLE_NAME  +
                 " WHERE " + SITE_CODE + " = ? " +
                 " AND " + EMP_NO + " = ? " +
-                " ORDER BY " + SHIFT_NO + " DESC, " + SHIFT_TRANS_TYPE + " DESC LIMIT 1"
+                " ORDER BY LENGTH(" + SHIFT_NO + ") DESC, " + SHIFT_NO + " DESC, " + SHIFT_TRANS_TYPE + " DESC LIMIT 1"
                 ;
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(SiteCode), String.valueOf(EmpNumber)});
@@ -874,7 +874,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
                 " WHERE " + SITE_CODE + " = ? " +
                 " AND " + EMP_NO + " = ? " +
                 " AND " + SHIFT_TRANS_TYPE + " = 'SHIFT_IN'" +
-                " ORDER BY " + SHIFT_NO + " DESC, " + SHIFT_TRANS_TYPE + " DESC LIMIT 1"
+                " ORDER BY LENGTH(" + SHIFT_NO + ") DESC, " + SHIFT_NO + " DESC, " + SHIFT_TRANS_TYPE + " DESC LIMIT 1"
                 ;
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(SiteCode), String.valueOf(EmpNumber)});
@@ -909,7 +909,7 @@ public class ShiftDBHelper extends SQLiteOpenHelper {
                 " , a." + TIMESTAMP +
                 " FROM " + TABLE_NAME + " a JOIN mEmployee0 b " +
                 " ON a." + EMP_NO + " = b.EMP_NO" +
-                " ORDER BY a." + SHIFT_NO +
+                " ORDER BY LENGTH(a." + SHIFT_NO + ") DESC, a." + SHIFT_NO +
                 " DESC, a." + SHIFT_TRANS_TYPE + " DESC LIMIT 1"
                 ;
 

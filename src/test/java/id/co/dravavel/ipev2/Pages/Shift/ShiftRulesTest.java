@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import id.co.dravavel.ipev2.DBHelper.ShiftCheckToolsDBHelper;
+import id.co.dravavel.ipev2.DBHelper.ShiftDBHelper;
 import id.co.dravavel.ipev2.DBHelper.ShiftPhotoDBHelper;
 import id.co.dravavel.ipev2.R;
 
@@ -100,6 +102,32 @@ public class ShiftRulesTest {
         ShiftCheckToolsDBHelper tools = new ShiftCheckToolsDBHelper(app);
         assertEquals(1, tools.selectShiftCheckTools(" a.SHIFT_NO = 'SH/3' AND a.SHIFT_TRANS_TYPE = 'SHIFT_IN'").size());
         assertEquals(0, tools.selectShiftCheckTools(" a.SHIFT_NO = 'SH/3' AND a.SHIFT_TRANS_TYPE = 'SHIFT_OUT'").size());
+    }
+
+    @Test
+    public void aShiftPastTheNinthIsClosedUnderItsOwnNumber() throws Exception {
+        // seven more closings on record make the next opening SH/10
+        SQLiteDatabase db = new ShiftDBHelper(app).getWritableDatabase();
+        db.execSQL("CREATE TEMP TABLE closing AS SELECT * FROM tShift WHERE SHIFT_TRANS_TYPE = 'SHIFT_OUT'");
+        for (int n = 2; n <= 8; n++) {
+            db.execSQL("UPDATE closing SET SHIFT_NO = ?", new Object[]{"SH/" + n});
+            db.execSQL("INSERT INTO tShift SELECT * FROM closing");
+        }
+        db.execSQL("DROP TABLE closing");
+        ShiftActivity open = Robolectric.buildActivity(ShiftActivity.class).setup().get();
+        ShiftSteps.photos(open, "120150", "98040");
+        ShiftSteps.next(open);
+        ShiftSteps.tool(open, 0, R.id.chckRusak);
+        ShiftSteps.next(open);
+        ShiftSteps.next(open);
+        ShiftSteps.save(open);
+        ShiftSteps.waitFor(() -> open.getSupportFragmentManager().findFragmentById(R.id.shift_container) instanceof ShiftSummaryFragment);
+
+        ShiftActivity close = Robolectric.buildActivity(ShiftActivity.class).setup().get();
+        ShiftSteps.photos(close, "120300", "98100");
+        ShiftSteps.next(close);
+        assertFalse(onPhotos(close));
+        assertEquals(1, new ShiftPhotoDBHelper(app).selectShiftPhoto(" SHIFT_NO = 'SH/10' AND SHIFT_TRANS_TYPE = 'SHIFT_OUT' AND SEQUENCE = 5").size());
     }
 
     @Test

@@ -272,7 +272,7 @@ public class ShiftPhotoDBHelper extends SQLiteOpenHelper
                 "WHEN OCR_FLAG <> 1 THEN NOZZEL END NOZZEL_VAL " +
                 "FROM ( " +
                 " SELECT  SUM(NOZZEL) NOZZEL, OCR_FLAG, SUM(OCR_VALUE) OCR_NOZ, SEQUENCE FROM " + TABLE_NAME + "  " + ((!criteria.equals("")) ? " WHERE " + criteria : criteria) +
-                "GROUP BY OCR_FLAG " +
+                " GROUP BY OCR_FLAG " +
                 " ) c " +
                 " )d " +
                 " ";
@@ -388,7 +388,7 @@ public class ShiftPhotoDBHelper extends SQLiteOpenHelper
                 " SELECT a.SITE_CODE, b.SEQUENCE, CASE WHEN b.OCR_FLAG = 1 THEN b.OCR_VALUE ELSE b.NOZZEL END NOZZEL" +
                 " FROM tShift a " +
                 " JOIN tShift_Photo b ON a.SHIFT_NO = b.SHIFT_NO AND a.SHIFT_TRANS_TYPE = b.SHIFT_TRANS_TYPE " +
-                " WHERE a.SHIFT_TRANS_TYPE = 'SHIFT_OUT' AND b.PHOTO_TYPE = 'SHIFT_TOTALIZER' ORDER BY a.SHIFT_NO DESC, b.SEQUENCE LIMIT 2 ";
+                " WHERE a.SHIFT_TRANS_TYPE = 'SHIFT_OUT' AND b.PHOTO_TYPE = 'SHIFT_TOTALIZER' ORDER BY LENGTH(a.SHIFT_NO) DESC, a.SHIFT_NO DESC, b.SEQUENCE LIMIT 2 ";
         Cursor cursor = this.getReadableDatabase().rawQuery(sql, null);
         if(cursor.moveToFirst()){
             do{

@@ -68,7 +68,7 @@ public class ShiftStockDBHelper extends SQLiteOpenHelper {
         int maxID=0;
 
         try {
-            SQLiteStatement statement = db.compileStatement("SELECT ifnull(MAX(SEQUENCE),0) FROM " + TABLE_NAME);
+            SQLiteStatement statement = db.compileStatement("SELECT ifnull(MAX(CAST(SEQUENCE AS INTEGER)),0) FROM " + TABLE_NAME);
             long count = statement.simpleQueryForLong();
             maxID = (int) count;
         } catch (Exception ex) {
@@ -98,7 +98,7 @@ public class ShiftStockDBHelper extends SQLiteOpenHelper {
         List<ShiftStockTakingModel> list = new ArrayList<ShiftStockTakingModel>();
         String selectQuery = "SELECT b.ITEM_CODE, c.ITEM_NAME FROM tShift a " +
                 "JOIN tShift_StockTaking b ON a.SITE_CODE = b.SITE_CODE AND a.SHIFT_NO = b.SHIFT_NO " +
-                "JOIN mItem0 c ON b.ITEM_CODE = c.ITEM_CODE   " + (!where.equals("")? " WHERE " + where : where) + " ORDER BY b.SEQUENCE DESC";
+                "JOIN mItem0 c ON b.ITEM_CODE = c.ITEM_CODE   " + (!where.equals("")? " WHERE " + where : where) + " ORDER BY CAST(b.SEQUENCE AS INTEGER) DESC";
 
         Log.d("x", "SelectAllData: " + selectQuery);
 
@@ -121,7 +121,7 @@ public class ShiftStockDBHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT b.ITEM_CODE, b.QUANTITY FROM tShift a " +
                 "JOIN tShift_StockTaking b ON a.SITE_CODE = b.SITE_CODE AND a.SHIFT_NO = b.SHIFT_NO " +
                 " AND a.SHIFT_TRANS_TYPE = b.SHIFT_TRANS_TYPE " +
-                "JOIN mItem0 c ON b.ITEM_CODE = c.ITEM_CODE   " + (!where.equals("")? " WHERE " + where : where) + " ORDER BY b.SEQUENCE DESC";
+                "JOIN mItem0 c ON b.ITEM_CODE = c.ITEM_CODE   " + (!where.equals("")? " WHERE " + where : where) + " ORDER BY CAST(b.SEQUENCE AS INTEGER) DESC";
 
         Log.d("x", "SelectAllData: " + selectQuery);
 

@@ -128,7 +128,7 @@ public class SiteDBHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT LAST_SYNC FROM " + TABLE_NAME + " WHERE DEVICE_ID = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(DeviceID)});
-        if (cursor.moveToFirst()) {
+        if (cursor.moveToFirst() && !cursor.isNull(0) && !"null".equals(cursor.getString(0))) {
             SiteModel mobileVersionModel = new SiteModel();
             mobileVersionModel.setLAST_SYNC(Timestamp.valueOf(cursor.getString(0)));
             lastSync = mobileVersionModel.getLAST_SYNC();
@@ -164,6 +164,7 @@ public class SiteDBHelper extends SQLiteOpenHelper {
     }
 
     public void deleteSiteCode() {
+        db = this.getWritableDatabase();
         String selectQuery = "DELETE FROM " + TABLE_NAME;
         db.execSQL(selectQuery);
         db.close();

@@ -194,18 +194,18 @@ public class SrcDocDBHelper extends SQLiteOpenHelper {
                 InsertSourceDoc(srcdoc);
             }
             // The WHERE on PERIOD_YEAR and PERIOD_MONTH applies to the joined mSrcDoc1 row. A
-            // format with no counter row for the current month therefore returns nothing. The join
-            // does not compare SITE_CODE, so every site's row for this company, source and period
-            // can match.
+            // format with no counter row for the current month therefore returns nothing. The
+            // WHERE also compares SITE_CODE, so only this site's row for this company, source and
+            // period can match.
             String query = "SELECT  \n" +
                     " sd1.SOURCE_CODE , sd1.PERIOD_YEAR, sd1.PERIOD_MONTH, sd1.LAST_DOC_NO,sd0.SRC_DOC_TEXT \n" +
                     " ,sd0.DOC_FORMAT \n" +
                     " FROM " + TABLE_NAME0 + " sd0 \n" +
                     " LEFT OUTER JOIN  " + TABLE_NAME1 + " sd1 ON sd1.SOURCE_CODE=sd0.SOURCE_CODE AND sd1.COMPANY_CODE=sd0.COMPANY_CODE  \n" +
-                    " WHERE sd0.COMPANY_CODE= ? AND sd0.SOURCE_CODE=? AND PERIOD_YEAR = ? AND PERIOD_MONTH = ?";
+                    " WHERE sd0.COMPANY_CODE= ? AND sd0.SOURCE_CODE=? AND PERIOD_YEAR = ? AND PERIOD_MONTH = ? AND sd1.SITE_CODE = ?";
 
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(companycode), String.valueOf(sourcecode),
-                    String.valueOf(CurrentDate.get(Calendar.YEAR)), month_name});
+                    String.valueOf(CurrentDate.get(Calendar.YEAR)), month_name, String.valueOf(SiteCode)});
             // Each matching row overwrites the previous row's values, so only the last row
             // returned decides the number.
             if (cursor.moveToFirst()) {
@@ -301,10 +301,10 @@ public class SrcDocDBHelper extends SQLiteOpenHelper {
                     " ,sd0.DOC_FORMAT \n" +
                     " FROM " + TABLE_NAME0 + " sd0 \n" +
                     " LEFT OUTER JOIN  " + TABLE_NAME1 + " sd1 ON sd1.SOURCE_CODE=sd0.SOURCE_CODE AND sd1.COMPANY_CODE=sd0.COMPANY_CODE  \n" +
-                    " WHERE sd0.COMPANY_CODE= ? AND sd0.SOURCE_CODE=? AND PERIOD_YEAR = ? AND PERIOD_MONTH = ?";
+                    " WHERE sd0.COMPANY_CODE= ? AND sd0.SOURCE_CODE=? AND PERIOD_YEAR = ? AND PERIOD_MONTH = ? AND sd1.SITE_CODE = ?";
 
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(companycode), String.valueOf(sourcecode),
-                    String.valueOf(CurrentDate.get(Calendar.YEAR)), month_name});
+                    String.valueOf(CurrentDate.get(Calendar.YEAR)), month_name, String.valueOf(SiteCode)});
             if (cursor.moveToFirst()) {
                 do {
                     String SourceCode = cursor.getString(0);
@@ -341,7 +341,7 @@ public class SrcDocDBHelper extends SQLiteOpenHelper {
 
     /**
      * This checks the current month and year from the device clock in the default time zone.
-     * Unlike the read in GetDocNo, it also matches SITE_CODE.
+     * Like the read in GetDocNo, it also matches SITE_CODE.
      */
     public boolean isSourceDocExist(String companycode, String sourcecode, String siteCode) {
         db = this.getReadableDatabase();

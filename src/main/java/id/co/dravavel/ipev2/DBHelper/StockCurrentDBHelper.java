@@ -87,18 +87,19 @@ public class StockCurrentDBHelper extends SQLiteOpenHelper{
 
     public void updateStock(StockCurrentModel sc){
         db = getReadableDatabase();
-        // Matches on ITEM_CODE alone, so every site's row for that item gets the same values.
+        // Matches on SITE_CODE and ITEM_CODE, so only that site's row for the item is changed.
         String sql = " UPDATE " + TABLE_NAME + " SET CURRENT_STOCK = ? " +
                 ",ONHOLD_STOCK = ? " +
                 ",CHANGE_USER_ID = ? " +
                 ",CHANGE_DATETIME = ?  " +
-                "WHERE ITEM_CODE= ?";
+                "WHERE SITE_CODE = ? AND ITEM_CODE= ?";
 
         db.execSQL(sql, new Object[]{
                 String.valueOf(sc.getCURRENT_STOCK()),
                 String.valueOf(sc.getONHOLD_STOCK()),
                 String.valueOf(sc.getCHANGE_USER_ID()),
                 String.valueOf(sc.getCHANGE_DATETIME()),
+                String.valueOf(sc.getSITE_CODE()),
                 String.valueOf(sc.getITEM_CODE())});
 
     }

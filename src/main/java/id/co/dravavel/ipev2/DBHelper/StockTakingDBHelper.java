@@ -228,6 +228,7 @@ public class StockTakingDBHelper extends SQLiteOpenHelper {
             {
                 cv1.put(SITE_CODE, st1.getSITE_CODE());
                 cv1.put(STOCKTAKING_DOC_NO, st1.getSTOCKTAKING_DOC_NO());
+                cv1.put(SEQUENCE, getSequence(st1.getSTOCKTAKING_DOC_NO(), st1.getSITE_CODE()) + 1);
                 cv1.put(ITEM_CODE, st1.getITEM_CODE());
                 cv1.put(SYSTEM_NORMAL_QTY, st1.getSYSTEM_NORMAL_QTY());
                 cv1.put(SYSTEM_DAMAGE_QTY, st1.getSYSTEM_DAMAGE_QTY());

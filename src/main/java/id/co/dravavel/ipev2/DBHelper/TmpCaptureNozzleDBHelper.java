@@ -121,6 +121,7 @@ public class TmpCaptureNozzleDBHelper extends SQLiteOpenHelper {
             }
             while (Cur.moveToNext());
         }
+        Cur.close();
         return arrayReturn;
     }
 

@@ -116,10 +116,11 @@ public class TransferOrderDBHelper extends SQLiteOpenHelper {
             insertValues.put(DESTINATION_SITE_CODE, tm0.getDESTINATION_SITE_CODE());
             insertValues.put(CREATION_USER_ID, tm0.getCREATION_USER_ID());
             insertValues.put(CREATION_DATETIME, tm0.getCREATION_DATETIME());
-            // The result of insert is not read, so the returned flag turns false only when an
-            // exception is thrown while building or inserting the row.
-            db.insert(TABLE_NAME1, null, insertValues);
-            if (autoSavepoint)
+            // The returned flag turns false when insert returns -1 or when an exception is thrown
+            // while building or inserting the row.
+            if (db.insert(TABLE_NAME1, null, insertValues) == -1)
+                createSuccessful = false;
+            else if (autoSavepoint)
                 db.setTransactionSuccessful();
         } catch (Exception ex) {
             Log.i(TAG, "InsertTO: " + ex);
@@ -154,8 +155,9 @@ public class TransferOrderDBHelper extends SQLiteOpenHelper {
             insertValues.put(TO_QUANTITY, tm1.getTO_QUANTITY());
             insertValues.put(CREATION_USER_ID, tm1.getCREATION_USER_ID());
             insertValues.put(CREATION_DATETIME, tm1.getCREATION_DATETIME());
-            db.insert(TABLE_NAME2, null, insertValues);
-            if (autoSavepoint)
+            if (db.insert(TABLE_NAME2, null, insertValues) == -1)
+                createSuccessful = false;
+            else if (autoSavepoint)
                 db.setTransactionSuccessful();
         } catch (Exception ex) {
             Log.i(TAG, "InsertTO 1 : " + ex);

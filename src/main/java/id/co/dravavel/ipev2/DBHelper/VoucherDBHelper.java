@@ -168,7 +168,7 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
             values.put(CREATION_USER_ID, entityModel.getCREATION_USER_ID());
             values.put(CREATION_DATETIME, String.valueOf(entityModel.getCREATION_DATETIME()));
 
-            db.insert(TABLE_NAME1, null, values);
+            db.insertOrThrow(TABLE_NAME1, null, values);
 
             // Record the redemption in the sync log with status 0
             String query = " INSERT INTO tSyncLog (SITE_CODE  " +
@@ -372,7 +372,7 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
         // Per invoice, the voucher total counts only up to the invoice amount
         String selectQuery = "SELECT SUM(SUM_VOUCHER) SUM_VOUCHER " +
                 "FROM (" +
-                "SELECT CASE WHEN " + SUM_VOUCHER_AMOUNT + " > " + INVOICE_AMOUNT + " " +
+                "SELECT CASE WHEN " + SUM_VOUCHER_AMOUNT + " >= " + INVOICE_AMOUNT + " " +
                 "THEN " + INVOICE_AMOUNT + "  " +
                 "WHEN " + SUM_VOUCHER_AMOUNT + " < " + INVOICE_AMOUNT + " " +
                 "THEN " + SUM_VOUCHER_AMOUNT + " END SUM_VOUCHER " +
@@ -382,7 +382,7 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
                 "" + INVOICE_NUMBER + ", " +
                 "SUM(" + INVOICE_AMOUNT + ") " + INVOICE_AMOUNT + " " +
                 " FROM  " + TABLE_NAME1 + criteria + "" +
-                "GROUP BY " + INVOICE_NUMBER + " )c )d ";
+                " GROUP BY " + INVOICE_NUMBER + " )c )d ";
 
         Cursor cursor = db.rawQuery(selectQuery, null);
         double val = 0.0;

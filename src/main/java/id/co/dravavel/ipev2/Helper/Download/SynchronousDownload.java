@@ -89,14 +89,23 @@ public class SynchronousDownload {
      */
     DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
 
     /**
      * downloads every item and upserts it by ITEM_CODE. returns the raw response, or null when the
      * request fails, times out or is interrupted.
      */
     public JSONObject SyncItem(Context context) {
-        // every call builds its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // every call uses the one request queue shared by the app.
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseItem = null;
         // the future serves as both listener and error listener. a success completes get with the
@@ -170,7 +179,7 @@ public class SynchronousDownload {
      */
     public JSONObject SyncSrcDoc(Context context, String SITE_CODE) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseSrcDoc = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -264,7 +273,7 @@ public class SynchronousDownload {
      * downloads the transaction types and upserts them by type.
      */
     public JSONObject SyncTransType(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseTransType = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.MasterTransType, null, future, future);
@@ -318,7 +327,7 @@ public class SynchronousDownload {
      */
     public JSONObject checkSTO(final Context context, final String siteCode) {
         final JSONObject paramsSite = new JSONObject();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
 
         try {
             paramsSite.put("site_code", siteCode);
@@ -337,11 +346,11 @@ public class SynchronousDownload {
             // of the failures below.
             return siteCodeData;
         } catch (InterruptedException e) {
-            Toast.makeText(context, "InterruptedException " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Log.d(TAG, "InterruptedException " + e.getMessage());
         } catch (ExecutionException e) {
-            Toast.makeText(context, "ExecutionException " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Log.d(TAG, "ExecutionException " + e.getMessage());
         } catch (TimeoutException e) {
-            Toast.makeText(context, "TimeoutException " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Log.d(TAG, "TimeoutException " + e.getMessage());
         }
         return null;
     }
@@ -351,7 +360,7 @@ public class SynchronousDownload {
      * the request fails.
      */
     public JSONObject SyncPriceList(Context context, String SITE_CODE) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responsePriceList = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.MasterPriceList + "/" + SITE_CODE, null, future, future);
@@ -446,7 +455,7 @@ public class SynchronousDownload {
      * replaces every general variable with the server's list.
      */
     public JSONObject syncVar(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseGenVarList = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.MasterGenVariable, null, future, future);
@@ -508,7 +517,7 @@ public class SynchronousDownload {
      * entries.
      */
     public JSONObject getRackCategory(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseRackCategory0 = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.MasterRackCategory, null, future, future);
@@ -598,7 +607,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
     // employees, employee sites, prices, adjustments. returns the raw response, or null when the
     // request fails.
     JSONObject responseEmpList = null;
-    RequestQueue queue = Volley.newRequestQueue(context);
+    RequestQueue queue = getQueue(context);
     EmployeeDBHelper employedb = new EmployeeDBHelper(context);
     ItemDBHelper itemDBHelper = new ItemDBHelper(context);
     PriceListDBHelper priceListDBHelper = new PriceListDBHelper(context);
@@ -818,6 +827,9 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
 
             for (int o = 0; o < adjustment1.length(); o++) {
                 JSONObject dataAdjustment1 = adjustment1.getJSONObject(o);
+                if (!dataAdjustment1.getString("ADJ_SYS_NO").equals(dataAdjustment0.getString("ADJ_SYS_NO"))) {
+                    continue;
+                }
                 Adjustment1Model adjustment1Model = new Adjustment1Model();
 
                 adjustment1Model.setSITE_CODE(dataAdjustment1.getString("SITE_CODE"));
@@ -861,7 +873,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      */
     public JSONObject SyncTO(Context context, String SITE_CODE) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseTO = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -954,7 +966,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      * downloads tools packages and upserts them.
      */
     public JSONObject SyncToolsPackage(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseToolsPackageList = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.MasterToolsPackage, null, future, future);
@@ -1015,7 +1027,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      * downloads tools location groups and upserts them.
      */
     public JSONObject SyncToolsLocationGroup(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseToolsLocationGroup = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.MasterToolsLocationGroup, null, future, future);
@@ -1075,7 +1087,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
     public JSONObject checkExistsShift(final Context context, final String SITE_CODE, final String SHIFT) {
         JSONObject responseShift = null;
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = getQueue(context);
         // this endpoint takes camel-case keys siteCode and shiftNo, unlike the site_code key used
         // by checkSTO.
         final JSONObject params = new JSONObject();
@@ -1104,7 +1116,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      * stop the others.
      */
     public JSONObject getCampaignSync(final Context context, final String SITE_CODE) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseCampaign = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.getCampaign + "/" + SITE_CODE, null, future, future);
@@ -1128,14 +1140,14 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
                 voucherValueArray = responseCampaign.getJSONArray("voucher_value");
             } catch (Exception e) {
                 // on a missing key, the arrays read after it stay null; the lists below then fail
-                // one by one and show as toasts.
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                // one by one and are logged.
+                Log.d(TAG, "campaign keys", e);
             }
 
             // a failure stops the current list and moves on to the next one
             try {
-                // a null array throws NullPointerException here. the catch below shows it as a
-                // toast, and the next list still runs.
+                // a null array throws NullPointerException here. the catch below logs it, and the
+                // next list still runs.
                 for (int a = 0; a < tcArray0.length(); a++) {
                     JSONObject object = tcArray0.getJSONObject(a);
                     CampaignTCModel campaignTCModel = new CampaignTCModel();
@@ -1185,7 +1197,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "terms_condition0", e);
             }
 
             try {
@@ -1224,7 +1236,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "terms_condition1", e);
             }
 
             try {
@@ -1264,7 +1276,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "terms_condition2", e);
             }
 
             try {
@@ -1289,8 +1301,8 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
                     campaignModel.setCAMPAIGN_ID(object.getString("CAMPAIGN_ID"));
                     campaignModel.setCAMPAIGN_NAME(object.getString("CAMPAIGN_NAME"));
                     // start and end dates are stored to the second, with no fraction. a date that
-                    // fails to parse throws ParseException, which the list-level catch turns into
-                    // a toast, and the remaining campaigns are skipped.
+                    // fails to parse throws ParseException, which the list-level catch logs, and
+                    // the remaining campaigns are skipped.
                     SimpleDateFormat subFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // these dates use a second formatter without a fraction, unlike the creation
                     // and change times in this loop.
@@ -1311,7 +1323,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
 
                 }
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "campaign", e);
             }
 
             try {
@@ -1354,7 +1366,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
 
                 }
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "campaign_voucher", e);
             }
 
             try {
@@ -1392,7 +1404,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
 
                 }
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.d(TAG, "voucher_value", e);
             }
 
         } catch (InterruptedException e) {
@@ -1414,7 +1426,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      * downloads tax rates and adds the ones not yet stored.
      */
     public JSONObject getVatSync(final Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject responseTarif = null;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.getVat, null, future, future);
@@ -1479,7 +1491,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      * returns the server's voucher status as it is, or null on failure.
      */
     public JSONObject getVoucherStatus(Context context, String kodeVoucher, String siteCode, String type, String sequence) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject voucherStatus = null;
         // the arguments go into the path as they are, with no encoding, so a '/' in any of them
@@ -1504,7 +1516,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      * returns the sites for a device, or null on failure.
      */
     public JSONObject getSiteAll(Context context, String deviceId) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject siteCodeData = null;
         JsonObjectRequest allSite = new JsonObjectRequest(
@@ -1528,7 +1540,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      */
     public JSONObject voucherStatusCheck(Context context) {
         JSONObject responseTrans = null;
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ActionUrl.MasterTransType, null, future, future);
         queue.add(jsonObjectRequest);
@@ -1581,7 +1593,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
      * returns the server's voucher count answer, or null on failure.
      */
     public JSONObject getCountVoucherStatus(Context context, String kodeVoucher, String siteCode, int count, String type) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JSONObject voucherStatus = null;
         // count is written in the path as a plain decimal number, so 5 becomes the segment "5".

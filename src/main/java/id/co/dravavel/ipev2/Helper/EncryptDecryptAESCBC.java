@@ -21,7 +21,7 @@ public class EncryptDecryptAESCBC {
                 //Pad with \0 to be block size multiple (16 bytes for AES)
                 int charsPerPage = 16;
 
-                int fillChars = charsPerPage - value.length() % 16;
+                int fillChars = charsPerPage - value.getBytes().length % 16;
 
                 StringBuilder repeatString = new StringBuilder(fillChars);
                 for (int i = 1; i <= fillChars; i++) {
@@ -65,6 +65,9 @@ public class EncryptDecryptAESCBC {
                 String base64iv = Base64.encodeToString(initVector.getBytes(), Base64.DEFAULT);
                 IvParameterSpec iv = new IvParameterSpec(Base64.decode(base64iv, Base64.DEFAULT));
 
+                while (key.length() < CIPHER_KEY_LEN) key += "0"; //0 pad to CIPHER_KEY_LEN
+                if (key.length() > CIPHER_KEY_LEN) key = key.substring(0, CIPHER_KEY_LEN); //truncate to CIPHER_KEY_LEN
+
                 SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
 
                 Cipher cipher = Cipher.getInstance(CIPHER_NAME);
@@ -72,7 +75,9 @@ public class EncryptDecryptAESCBC {
 
                 byte[] original = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
 
-                return rtrim(new String(original, StandardCharsets.UTF_8), "\0");
+                String decrypted = new String(original, StandardCharsets.UTF_8);
+                while (decrypted.endsWith("\0")) decrypted = rtrim(decrypted, "\0");
+                return decrypted;
 
 
             } catch (Exception ex) {

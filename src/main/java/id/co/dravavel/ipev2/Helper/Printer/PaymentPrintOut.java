@@ -51,7 +51,7 @@ public class PaymentPrintOut {
         PrintOutFormat.setText(siteData.getSITE_CODE() + " - " + siteData.getSITE_DESCRIPTION());
         PrintOutFormat.newLine();
         // An empty address prints as " - " so the header line is never blank.
-        PrintOutFormat.setText(siteData.getSITE_ADDRESS1().equals("") || siteData.getSITE_ADDRESS1().equals(null) ? " - " : siteData.getSITE_ADDRESS1());
+        PrintOutFormat.setText(siteData.getSITE_ADDRESS1() == null || siteData.getSITE_ADDRESS1().equals("") ? " - " : siteData.getSITE_ADDRESS1());
         PrintOutFormat.newLine();
         PrintOutFormat.addLineSeperator();
         PrintOutFormat.newLine();
@@ -72,11 +72,11 @@ public class PaymentPrintOut {
         PrintOutFormat.newLine();
         PrintOutFormat.setText("Operator." + "\t: " + sales0Model.getOPERATOR_ID());
         PrintOutFormat.newLine();
-        PrintOutFormat.setText(sales0Model.getTNKB().equals("") || sales0Model.getTNKB().equals(null) ? "No Pol."+"\t:  - " : "No Pol."+"\t: " + sales0Model.getTNKB());
+        PrintOutFormat.setText(sales0Model.getTNKB() == null || sales0Model.getTNKB().equals("") ? "No Pol."+"\t:  - " : "No Pol."+"\t: " + sales0Model.getTNKB());
         PrintOutFormat.newLine();
-        PrintOutFormat.setText(sales0Model.getCUSTOMER_HP().equals("") || sales0Model.getCUSTOMER_HP().equals(null) ? "No Telp."+"\t:  - " : "No Telp."+"\t: " + sales0Model.getCUSTOMER_HP());
+        PrintOutFormat.setText(sales0Model.getCUSTOMER_HP() == null || sales0Model.getCUSTOMER_HP().equals("") ? "No Telp."+"\t:  - " : "No Telp."+"\t: " + sales0Model.getCUSTOMER_HP());
         PrintOutFormat.newLine();
-        PrintOutFormat.setText(sales0Model.getCUSTOMER_NAME().equals("") || sales0Model.getCUSTOMER_NAME().equals(null) ? "Nama."+"\t:  - " : "Nama."+"\t: " + sales0Model.getCUSTOMER_NAME());
+        PrintOutFormat.setText(sales0Model.getCUSTOMER_NAME() == null || sales0Model.getCUSTOMER_NAME().equals("") ? "Nama."+"\t:  - " : "Nama."+"\t: " + sales0Model.getCUSTOMER_NAME());
         PrintOutFormat.newLine();
         PrintOutFormat.alignLeft();
         PrintOutFormat.addLineSeperator();
@@ -88,9 +88,9 @@ public class PaymentPrintOut {
             PrintOutFormat.setText(items.getITEM_NAME());
             PrintOutFormat.newLine();
             Double qty =Double.parseDouble(items.getQUANTITY());
-            // Both strings are parsed as whole numbers, so a value such as "2.5" throws here.
+            // The unit price is parsed as a whole number and multiplied by the parsed quantity.
             // Example: unit price "12500" and quantity "2" give a subtotal of 25000.
-            double subtotalSales = Integer.parseInt(items.getUNIT_PRICE()) * Integer.parseInt(items.getQUANTITY());
+            double subtotalSales = Integer.parseInt(items.getUNIT_PRICE()) * qty;
             // The quantity column is rounded to a whole number for display, so "2.4" would print
             // as 2.
             PrintOutFormat.setText("@"+ TextHelper.convertToMoneyFormat_IDR(String.valueOf(items.getUNIT_PRICE()),"Rp",false)+"\t"+Integer.toString(Math.round(Float.parseFloat(items.getQUANTITY()))) +"  "+ TextHelper.convertToMoneyFormat_IDR(String.valueOf(subtotalSales),"Rp",false));

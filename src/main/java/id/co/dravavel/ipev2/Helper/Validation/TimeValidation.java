@@ -155,6 +155,7 @@ public class TimeValidation {
     }
 
     public boolean compareWithTimeInternet(String pool, String intentText){
+        retval = false;
         try {
             Activity act = (Activity) ctx;
             // Any other intentText leaves btnSubmit as it was, which is null on a new instance.

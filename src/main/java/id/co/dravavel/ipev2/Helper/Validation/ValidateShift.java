@@ -99,7 +99,7 @@ public class ValidateShift {
         shiftModels = dbcon.getLastestShift(LocationCode,emp[0]);
 
         dbcon.StatusShift(" SITE_CODE = "+sqlLiteral(LocationCode)+" AND EMP_NO = "+sqlLiteral(emp[0]) +
-                " ORDER BY SHIFT_NO DESC LIMIT 1");
+                " ORDER BY LENGTH(SHIFT_NO) DESC, SHIFT_NO DESC LIMIT 1");
 
         if (shiftModels.isEmpty()){
             new snackBarMessage().msgAlert("Mohon Lakukan Shift in terlebih dahulu ",mView);
@@ -154,6 +154,11 @@ public class ValidateShift {
         Date datenow = new Date();
 
         clockinModels = dbClock.getLastClocking(mEmpNo, locationCode);
+
+        if (clockinModels.isEmpty()) {
+            new snackBarMessage().msgAlert("Mohon absen dahulu untuk hari ini",mView);
+            return valid;
+        }
 
         Date date = new Date(clockinModels.get(0).CLOCK_IN_TIMESTAMP.getTime());
 

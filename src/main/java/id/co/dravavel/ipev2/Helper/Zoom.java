@@ -23,6 +23,8 @@ public class Zoom extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (image == null)
+            return;
         image.setBounds(this.getWidth() / 2 - zoomControler, this.getHeight()
                 / 2 - zoomControler, this.getWidth() / 2 + zoomControler, this
                 .getHeight() / 2 + zoomControler);
@@ -50,7 +52,8 @@ public class Zoom extends View {
             invalidate();
 
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || super.onKeyDown(keyCode, event);
 
     }
 }

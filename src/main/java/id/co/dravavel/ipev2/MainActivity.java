@@ -427,10 +427,10 @@ public class MainActivity extends AppCompatActivity {
         if (setCalendar.compareTo(calendar) <= 0) {
             setCalendar.add(Calendar.DATE, 1);
         }
-        // The request code is the decimal digits of hour, then minute, then a trailing 9, with no
-        // zero padding. For 7:05 that gives "759", so 759; for 17:30 it gives "17309". Scheduling
+        // The request code is the decimal digits of hour, then minute padded to two digits, then a
+        // trailing 9. For 7:05 that gives "7059", so 7059; for 17:30 it gives "17309". Scheduling
         // the same time again reuses this code, so the cancel below clears the earlier schedule.
-        String pid = "" + kalarms.getHOUR_x() + kalarms.getMINUTE_x() + 9;
+        String pid = "" + kalarms.getHOUR_x() + (kalarms.getMINUTE_x() < 10 ? "0" : "") + kalarms.getMINUTE_x() + 9;
         int PendingId = Integer.parseInt(pid);
 
         Intent intent = new Intent(MainActivity.this, LokasiBroadCastReceiver.class);
@@ -477,10 +477,10 @@ public class MainActivity extends AppCompatActivity {
             setCalendar.add(Calendar.DATE, 1);
         }
 
-        // The request code is built the same way as in setReminder: hour digits, minute digits,
-        // then 9 (7:05 gives 759). The receiver class differs, so an alarm and a reminder at the
-        // same minute stay separate PendingIntents.
-        String pid = "" + kalarms.getHOUR_x() + kalarms.getMINUTE_x() + 9;
+        // The request code is built the same way as in setReminder: hour digits, minute padded to
+        // two digits, then 9 (7:05 gives 7059). The receiver class differs, so an alarm and a
+        // reminder at the same minute stay separate PendingIntents.
+        String pid = "" + kalarms.getHOUR_x() + (kalarms.getMINUTE_x() < 10 ? "0" : "") + kalarms.getMINUTE_x() + 9;
         int PendingId = Integer.parseInt(pid);
 
         Intent intent = new Intent(MainActivity.this, AlarmBroadCastReceiver2.class);

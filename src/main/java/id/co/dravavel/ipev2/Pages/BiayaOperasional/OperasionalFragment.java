@@ -407,7 +407,7 @@ public class OperasionalFragment extends Fragment implements AdapterView.OnItemS
                                 // Needs at least one active shift. The first entry supplies the
                                 // password, SHIFT_NO and CREATION_USER_ID.
                                 List<ShiftDBHelper.listShiftActiveModel> listShift = dbShift.activeShift();
-                                String decryptedPass = "";
+                                String decryptedPass = null;
                                 try {
                                     decryptedPass = AESEncryption.decrypt(listShift.get(0).PASSWORD);
                                 } catch (Exception e) {
@@ -434,8 +434,8 @@ public class OperasionalFragment extends Fragment implements AdapterView.OnItemS
                                     opxMdl.setOPEX_AMOUNT(String.valueOf(amnt));
                                     opxMdl.setREMARKS(edtKeterangan.getText().toString());
                                     opxMdl.setIMAGE1(ImageViewtobeByte(imgBiaya1));
-                                    // Uses the field set when this fragment was created, not the
-                                    // time of this click.
+                                    // The time of this click.
+                                    currentTime = new Timestamp(System.currentTimeMillis());
                                     opxMdl.setOPEX_DATE(currentTime);
                                     opxMdl.setCREATION_DATETIME(currentTime);
                                     opxMdl.setCREATION_USER_ID(listShift.get(0).EMP_NO);

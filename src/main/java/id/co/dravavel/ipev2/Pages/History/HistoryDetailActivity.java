@@ -173,12 +173,18 @@ public class HistoryDetailActivity extends AppCompatActivity {
             txtTitle2.setTextColor(Color.parseColor("#000000"));
             txtTitle2.setTypeface(null, Typeface.BOLD);
 
-            Bitmap bmImg = BitmapFactory.decodeByteArray(shiftPhotoModel.get(i).SITE_PHOTO, 0, shiftPhotoModel.get(i).SITE_PHOTO.length);
-            // Each site photo is scaled to a fixed 200 x 150 px with no filtering, whatever its
-            // original aspect ratio.
-            Bitmap Img = Bitmap.createScaledBitmap(bmImg, 200, 150, false);
+            try {
+                Bitmap bmImg = BitmapFactory.decodeByteArray(shiftPhotoModel.get(i).SITE_PHOTO, 0, shiftPhotoModel.get(i).SITE_PHOTO.length);
+                // Each site photo is scaled to a fixed 200 x 150 px with no filtering, whatever its
+                // original aspect ratio.
+                Bitmap Img = Bitmap.createScaledBitmap(bmImg, 200, 150, false);
 
-            txtImg.setImageBitmap(Img);
+                txtImg.setImageBitmap(Img);
+            } catch (Exception e) {
+                // Fall back to the placeholder image when the photo cannot be decoded
+                Drawable myDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.noimage, null);
+                txtImg.setImageBitmap(Bitmap.createScaledBitmap(drawableToBitmap(myDrawable), 200, 150, false));
+            }
 
             int chkKategory = shiftPhotoModel.get(i).SEQUENCE;
             // Site photos use SEQUENCE 1 to 4 for the four views. Other values leave the

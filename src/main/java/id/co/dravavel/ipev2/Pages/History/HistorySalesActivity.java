@@ -248,9 +248,9 @@ public class HistorySalesActivity extends AppCompatActivity {
         else caption = "--------------------------------\n";
 
         // An empty plate, phone or name prints as "-".
-        String titleTnkb = (!salesModel.getTNKB().equals("") & !salesModel.getTNKB().equals(null)) ? "" + salesModel.getTNKB() : "-";
-        String titlePhone = (!salesModel.getCUSTOMER_HP().equals("") & !salesModel.getCUSTOMER_HP().equals(null)) ? "" + salesModel.getCUSTOMER_HP() : "-";
-        String titleNama = (!salesModel.getCUSTOMER_NAME().equals("") & !salesModel.getCUSTOMER_NAME().equals(null)) ? "" + salesModel.getCUSTOMER_NAME() : "-";
+        String titleTnkb = (salesModel.getTNKB() != null && !salesModel.getTNKB().equals("")) ? "" + salesModel.getTNKB() : "-";
+        String titlePhone = (salesModel.getCUSTOMER_HP() != null && !salesModel.getCUSTOMER_HP().equals("")) ? "" + salesModel.getCUSTOMER_HP() : "-";
+        String titleNama = (salesModel.getCUSTOMER_NAME() != null && !salesModel.getCUSTOMER_NAME().equals("")) ? "" + salesModel.getCUSTOMER_NAME() : "-";
         String stItem = "";
         for (Sales1Model s1 : sales1Models) {
 
@@ -315,7 +315,7 @@ public class HistorySalesActivity extends AppCompatActivity {
         String caption3 = "";
         // The address is centered on two lines split at 30 characters. A 45-character address
         // prints 30 then 15 characters; the second line is never split again.
-        if (!dsite.getSITE_ADDRESS1().equals("") && (!dsite.getSITE_ADDRESS1().equals(null)) ){
+        if (dsite.getSITE_ADDRESS1() != null && !dsite.getSITE_ADDRESS1().equals("")){
             caption2 = dsite.getSITE_ADDRESS1();
             if (caption2.length()>30){
                 String tempCaption = caption2.substring(0,30);

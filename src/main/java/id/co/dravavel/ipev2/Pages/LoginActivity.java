@@ -314,7 +314,7 @@ public class LoginActivity extends AppCompatActivity {
 
             }
             catch (Exception e) {
-                Log.e("SyncMasterCompAndEmp", e.getMessage());
+                Log.e("SyncMasterCompAndEmp", String.valueOf(e.getMessage()), e);
             }
 
             return result;

@@ -86,6 +86,8 @@ public class LokasiActivity extends AppCompatActivity {
     String empNo = "";
     String siteCodes = "";
     SynchronousDownload syncVoucher;
+    CountDownTimer countDownTimer;
+    private FusedLocationProviderClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +156,7 @@ public class LokasiActivity extends AppCompatActivity {
         });
 
         // Stops the location service when no confirmation is made within 30 minutes
-        CountDownTimer countDownTimer = new CountDownTimer(1800000, 1000) {
+        countDownTimer = new CountDownTimer(1800000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 1799500 ms left is shown as 1799 seconds.
@@ -454,15 +456,27 @@ public class LokasiActivity extends AppCompatActivity {
 
                         try {
                             // Checks the device position against every site registered to this device
+                            // and confirms against the nearest one
+                            int nearest = -1;
+                            float nearestDistance = Float.MAX_VALUE;
+                            double device_lat = Double.parseDouble(txtLat.getText().toString().trim());
+                            double device_long = Double.parseDouble(txtLong.getText().toString().trim());
                             for (int i = 0; i < jsonArraySite.length(); i++) {
                                 jSite = jsonArraySite.getJSONObject(i);
 
                                 double site_lat = Double.parseDouble(jSite.getString("LATITUDE"));
                                 double site_long = Double.parseDouble(jSite.getString("LONGITUDE"));
-                                double device_lat = Double.parseDouble(txtLat.getText().toString().trim());
-                                double device_long = Double.parseDouble(txtLong.getText().toString().trim());
 
-                                distance(device_lat, device_long, site_lat, site_long);
+                                float[] results = new float[1];
+                                Location.distanceBetween(device_lat, device_long, site_lat, site_long, results);
+                                if (results[0] < nearestDistance) {
+                                    nearestDistance = results[0];
+                                    nearest = i;
+                                }
+                            }
+                            if (nearest >= 0) {
+                                jSite = jsonArraySite.getJSONObject(nearest);
+                                distance(device_lat, device_long, Double.parseDouble(jSite.getString("LATITUDE")), Double.parseDouble(jSite.getString("LONGITUDE")));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -599,7 +613,7 @@ public class LokasiActivity extends AppCompatActivity {
         locationRequest.setPriority(
                 LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(2 * 1000);
-        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -623,6 +637,17 @@ public class LokasiActivity extends AppCompatActivity {
         locationClient.requestLocationUpdates(locationRequest,
                 locationCallback,
                 Looper.getMainLooper());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
 
+import java.io.IOException;
+
 import androidx.core.app.NotificationCompat;
 
 import id.co.dravavel.ipev2.R;
@@ -31,6 +33,7 @@ public class LokasiService extends Service {
     public static int pendingId;
 
     private Notification servNotif;
+    private CountDownTimer countDownTimer;
     @Override
     public void onCreate()
     {
@@ -56,10 +59,11 @@ public class LokasiService extends Service {
             notificationIntent.putExtra("PendingId", pendingId);
             notificationIntent.putExtra("lokasiTime", lokasiTime);
             notificationIntent.putExtra("lokasiDesc", lokasiDesc);
-            // Request code 0 with FLAG_ONE_SHOT: the body tap and the "Periksa" action share this
-            // intent, and it fires only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                    notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // Request code from the reminder id with FLAG_ONE_SHOT and FLAG_UPDATE_CURRENT: the
+            // body tap and the "Periksa" action share this intent, it carries the latest extras,
+            // and it fires only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, pendingId,
+                    notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationChannel notificationChannel;
             NotificationCompat.Builder notifManager = null;
@@ -97,7 +101,10 @@ public class LokasiService extends Service {
             startForeground(startId, servNotif);
             AlarmTask();
             // Stop the alarm automatically after 30 minutes
-            CountDownTimer countDownTimer = new CountDownTimer(1800000, 1000) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(1800000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -114,6 +121,9 @@ public class LokasiService extends Service {
             };
             countDownTimer.start();
         } else if (intent.getAction().equals("ACTION.STOPFOREGROUND_ACTION")) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             stopForeground(true);
             stopSelfResult(startId);
             onStop();
@@ -132,7 +142,8 @@ public class LokasiService extends Service {
         isRun = true;
     }
     /**
-     * Silences both sound and vibration; reset() puts the player back into its idle state.
+     * Silences both sound and vibration; reset() puts the player back into its idle state, and it
+     * is then prepared again for the next start.
      */
     public void onStop()
     {
@@ -140,6 +151,13 @@ public class LokasiService extends Service {
         mediaPlayer.reset();
         vibrator.cancel();
         isRun = false;
+        try {
+            mediaPlayer.setDataSource(getApplicationContext(), Settings.System.DEFAULT_ALARM_ALERT_URI);
+            mediaPlayer.prepare();
+            mediaPlayer.setLooping(true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
     }
 

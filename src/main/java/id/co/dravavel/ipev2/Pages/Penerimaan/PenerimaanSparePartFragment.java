@@ -331,7 +331,7 @@ public class PenerimaanSparePartFragment extends Fragment {
                         // results.get(0) requires an active shift row. The same row supplies
                         // SHIFT_NO and OPERATOR_ID below.
                         List<ShiftDBHelper.listShiftActiveModel> results = shiftDBHelper.activeShift();
-                        String Pass = "";
+                        String Pass = null;
                         try {
                             Pass = AESEncryption.decrypt(results.get(0).PASSWORD);
                         } catch (Exception e) {

@@ -173,9 +173,9 @@ public class SaldomuQrFragment extends Fragment implements AdapterView.OnItemSel
 
                         shiftArray.add(innerData.getString("SHIFT"));
                         type.add(innerData.getString("TRANS_TYPE"));
-                        // The amount is only filled when exactly one row comes back. With several
-                        // rows, it keeps whatever text it had before.
-                        if(count == 1){
+                        // The amount is filled from the first row, which matches the shift and type
+                        // the QR document number is built from.
+                        if(j == 0){
                             amount.setText(formatMoney.Money(Double.parseDouble(innerData.getString("TAGIHAN"))));
 
                         }
@@ -282,7 +282,13 @@ public class SaldomuQrFragment extends Fragment implements AdapterView.OnItemSel
         // number.
         String shiftNo_ = shiftNo.getSelectedItem().toString();
         String ref_ = ref.getSelectedItem().toString();
-        shiftNo_= shiftNo_.substring(5, 18);
+        try {
+            shiftNo_= shiftNo_.substring(5, 18);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+            Toast.makeText(context,"Gagal Generate Qr, Data tidak lengkap",Toast.LENGTH_SHORT).show();
+            return;
+        }
         checkOutstanding(ViewRoot,context,siteCode,dtPicker.getText().toString(),shiftNo_,ref_,siteName);
     }
 

@@ -65,7 +65,7 @@ public class saldomuRincianFragment extends Fragment {
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager layoutManager;
     /**
-     * Nothing here clears this list, so every load appends to what earlier loads left in it.
+     * Cleared each time the view is created, so a load starts from an empty list.
      */
     private List<OutstandingModel> outstandingModelsList = new ArrayList<>();
 
@@ -73,6 +73,7 @@ public class saldomuRincianFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View saldomuRincianView = inflater.inflate(R.layout.fragment_saldomu_rincian, container, false);
+        outstandingModelsList.clear();
         context = getActivity();
         calendar = Calendar.getInstance();
 
@@ -225,12 +226,14 @@ public class saldomuRincianFragment extends Fragment {
                 }
 
                 FormatMoney e = new FormatMoney();
-                // Local unsynced rows go in ahead of the server rows. Their SISA is not added to
-                // total_sisa here, so the total covers server rows only.
-                outstandingModelsList.addAll(dbHelper.selectOutstandingUnSynced());
+                // Local unsynced rows go in ahead of the server rows, and their SISA is added to
+                // total_sisa.
+                List<OutstandingModel> localRows = dbHelper.selectOutstandingUnSynced();
+                outstandingModelsList.addAll(localRows);
+                for (OutstandingModel m : localRows) total_sisa += m.getSISA();
 
-                // The list is bound and the total is written only when DataCount is above zero.
-                // With zero, the local rows added above stay unbound.
+                // Server rows are added only when DataCount is above zero. The list is bound and
+                // the total is written either way.
                 if(c > 0) {
                     JSONArray data = obj.getJSONArray("data");
                     for (int j = 0; j < data.length(); j++) {
@@ -264,12 +267,12 @@ public class saldomuRincianFragment extends Fragment {
                         OutstandingModel mdl = new OutstandingModel(ts, shift, tran_type, tagihan, isPayment, sisa);
                         outstandingModelsList.add(mdl);
                     }
-
-                    loadData2(context, rootView, sCode, sName);
-
-                    TextView total_outs = rootView.findViewById(R.id.totalSisa);
-                    total_outs.setText(e.Money(total_sisa));
                 }
+
+                loadData2(context, rootView, sCode, sName);
+
+                TextView total_outs = rootView.findViewById(R.id.totalSisa);
+                total_outs.setText(e.Money(total_sisa));
 
             } catch (JSONException e) {
                 e.printStackTrace();

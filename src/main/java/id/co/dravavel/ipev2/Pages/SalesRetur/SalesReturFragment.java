@@ -371,10 +371,10 @@ public class SalesReturFragment extends Fragment implements SearchView.OnQueryTe
                                 // GET PASS
                                 List<ShiftDBHelper.listShiftActiveModel> shiftModels = new ShiftDBHelper(context).activeShift();
                                 String passEnc = shiftModels.get(0).PASSWORD;
-                                String passDec = "";
+                                String passDec = null;
                                 try {
-                                    // If decryption throws, passDec stays "" and the comparison
-                                    // below runs against that.
+                                    // If decryption throws, passDec stays null and no input
+                                    // matches it below.
                                     passDec = AESEncryption.decrypt(passEnc);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -393,6 +393,8 @@ public class SalesReturFragment extends Fragment implements SearchView.OnQueryTe
                                 dbSalesReturn = new SalesReturnDBHelper(context);
                                 dbSalesReturn.getWritableDatabase();
                                 String SalesReturNumber=srcDoc.GetDocNo("0","SR",siteCode);
+                                currentTime = new Timestamp(System.currentTimeMillis());
+                                boolean returned = false;
 
                                 for(Sales0Model sales0Model : sales0Models) {
                                     SalesReturn0Model salesReturn0Model = new SalesReturn0Model();
@@ -420,6 +422,7 @@ public class SalesReturFragment extends Fragment implements SearchView.OnQueryTe
                                     salesReturn0Model.setCREATION_DATETIME(String.valueOf(currentTime));
 
                                     if(dbSalesReturn.insertSalesReturn(salesReturn0Model)){
+                                        returned = true;
                                         for(Sales1Model sales1Model : sales1Models) {
                                             // QUANTITY and UNIT_PRICE must be whole-number
                                             // strings; Integer.parseInt throws on values such as
@@ -442,6 +445,8 @@ public class SalesReturFragment extends Fragment implements SearchView.OnQueryTe
 
                                             dbSalesReturn.insertSalesReturnDetail(salesReturn1Model);
                                         }
+                                    } else {
+                                        continue;
                                     }
 
                                     String totalAfter = sales0Model.getTOTAL_AFTER_VAT();
@@ -451,6 +456,10 @@ public class SalesReturFragment extends Fragment implements SearchView.OnQueryTe
                                     showKembalian(totalAfter,SalesNumber);
                                 }
 
+
+                                if (!returned) {
+                                    return;
+                                }
 
                                 // Hidden after a confirmed return, so the same sale cannot be
                                 // submitted again from this screen.

@@ -351,7 +351,7 @@ public class ShiftActivity extends AppCompatActivity {
                 return false;
             }
             sp.setNOZZLE(edtNozzle[nozzle].getText().toString().trim());
-            sp.setOCR_FLAG(ocrFlag[nozzle]);
+            sp.setOCR_FLAG(ocrFlag[nozzle] == null ? "" : ocrFlag[nozzle]);
             sp.setOCR_VAL(ocrVal[nozzle] == null ? "" : ocrVal[nozzle]);
             if (!dbPhoto.checkNozzle(sp)) {
                 msg.msgAlert("Mohon isi angka totalizer nozzle " + nozzle, rootView);

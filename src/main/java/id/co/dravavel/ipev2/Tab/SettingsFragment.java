@@ -343,7 +343,7 @@ public class SettingsFragment extends Fragment {
                 progress.setProgress(100);
 
             } catch (Exception ex) {
-                Log.e("SyncMasterCompAndEmp", ex.getMessage());
+                Log.e("SyncMasterCompAndEmp", String.valueOf(ex.getMessage()), ex);
                 res = false;
             }
 
@@ -360,12 +360,17 @@ public class SettingsFragment extends Fragment {
         }
 
         /**
-         * The result flag is not read here: LAST_SYNC is updated, the device ID is sent and the
-         * completion dialog is shown whether or not every step succeeded.
+         * LAST_SYNC is updated, the device ID is sent and the completion dialog is shown only
+         * when every step succeeded.
          */
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (!result) {
+                progress.dismiss();
+                Toast.makeText(context, "Proses download Gagal", Toast.LENGTH_SHORT).show();
+                return;
+            }
             SiteModel Mt_site = new SiteModel();
             SiteDBHelper dbSite = new SiteDBHelper(context);
 

@@ -107,13 +107,13 @@ public class ClockinActivity extends AppCompatActivity {
                 if (!field.clockInValidation(fotoSelfie, emp.size() > 0)) {
                     return;
                 }
-                String pass = "";
+                String pass = null;
                 try {
                     pass = AESEncryption.decrypt(emp.get(0).PASSWORD);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (pass.equals(txtPassword.getText().toString())) {
+                if (txtPassword.getText().toString().equals(pass)) {
                     clocking(empNo, emp.get(0));
                 } else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(context);

@@ -14,6 +14,8 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
 
+import java.io.IOException;
+
 import androidx.core.app.NotificationCompat;
 
 import id.co.dravavel.ipev2.R;
@@ -60,8 +62,9 @@ public class AlarmService extends Service {
             notificationIntent.putExtra("PendingId", pendingId);
             notificationIntent.putExtra("alarmTime", alarmTime);
             notificationIntent.putExtra("alarmDesc", alarmDesc);
-            // Request code 0 with FLAG_ONE_SHOT, so the pending intent can be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // Request code from the alarm id with FLAG_ONE_SHOT and FLAG_UPDATE_CURRENT, so the
+            // pending intent carries the latest extras and can be sent only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, pendingId, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_CHANNEL_ID = "1234";
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -133,12 +136,20 @@ public class AlarmService extends Service {
     }
 
     /**
-     * Runs for the stop action and ends both the looping sound and the repeating vibration.
+     * Runs for the stop action and ends both the looping sound and the repeating vibration. The
+     * reset player is prepared again for the next start.
      */
     public void onStop() {
         mediaPlayer.stop();
         mediaPlayer.reset();
         vibrator.cancel();
         isRun = false;
+        try {
+            mediaPlayer.setDataSource(getApplicationContext(), Settings.System.DEFAULT_ALARM_ALERT_URI);
+            mediaPlayer.prepare();
+            mediaPlayer.setLooping(true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -339,6 +339,7 @@ public class PenarikanFragment extends Fragment {
                             String docNoFilter = noTO.getText().toString().replace("'", "''");
                             String siteCodeFilter = siteCode.replace("'", "''");
 
+                            currentTime = new Timestamp(System.currentTimeMillis());
                             // INSERT ALL DATA
                             // CONNECT DATABASE
                             transferOrder0Models = dbCon.selectTO0("ORIGIN_SITE_CODE = '" + siteCodeFilter +"' AND HO_TO_DOC_NO = '"+ docNoFilter+"'");

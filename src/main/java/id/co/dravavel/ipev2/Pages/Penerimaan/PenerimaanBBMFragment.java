@@ -415,6 +415,7 @@ public class PenerimaanBBMFragment extends Fragment {
                             Bitmap bitmap = ((BitmapDrawable)imgStruckPompa.getDrawable()).getBitmap();
                             Bitmap bitmapDriver = ((BitmapDrawable)imgDriver.getDrawable()).getBitmap();
 
+                            currentTime = new Timestamp(System.currentTimeMillis());
                             GoodsReceiptDBHelper gsDBHelper = new GoodsReceiptDBHelper(context);
                             String docNo = new SrcDocDBHelper(context).GetDocNo("0", "GRPO", siteCode);
                             GoodsReceipt0Model gr0 = new GoodsReceipt0Model();

@@ -60,6 +60,18 @@ public class ShiftRulesTest {
         return shift.findViewById(R.id.panelFoto).getVisibility() == View.VISIBLE;
     }
 
+    /** Opens a shift at the last closing's totalizers, with one tool broken, and waits for its summary. */
+    private static void openShift() throws InterruptedException {
+        ShiftActivity open = Robolectric.buildActivity(ShiftActivity.class).setup().get();
+        ShiftSteps.photos(open, "120150", "98040");
+        ShiftSteps.next(open);
+        ShiftSteps.tool(open, 0, R.id.chckRusak);
+        ShiftSteps.next(open);
+        ShiftSteps.next(open);
+        ShiftSteps.save(open);
+        ShiftSteps.waitFor(() -> open.getSupportFragmentManager().findFragmentById(R.id.shift_container) instanceof ShiftSummaryFragment);
+    }
+
     @Test
     public void anOpeningTotalizerMustMatchTheLastClosing() {
         // the downloaded last closing SH/1 ended at 120150 and 98040
@@ -76,14 +88,7 @@ public class ShiftRulesTest {
 
     @Test
     public void aClosingTotalizerBelowTheOpeningIsRefusedAndTheOpeningsRecordsStay() throws Exception {
-        ShiftActivity open = Robolectric.buildActivity(ShiftActivity.class).setup().get();
-        ShiftSteps.photos(open, "120150", "98040");
-        ShiftSteps.next(open);
-        ShiftSteps.tool(open, 0, R.id.chckRusak);
-        ShiftSteps.next(open);
-        ShiftSteps.next(open);
-        ShiftSteps.save(open);
-        ShiftSteps.waitFor(() -> open.getSupportFragmentManager().findFragmentById(R.id.shift_container) instanceof ShiftSummaryFragment);
+        openShift();
 
         ShiftActivity close = Robolectric.buildActivity(ShiftActivity.class).setup().get();
         ShiftSteps.photos(close, "120100", "98100");
@@ -114,14 +119,7 @@ public class ShiftRulesTest {
             db.execSQL("INSERT INTO tShift SELECT * FROM closing");
         }
         db.execSQL("DROP TABLE closing");
-        ShiftActivity open = Robolectric.buildActivity(ShiftActivity.class).setup().get();
-        ShiftSteps.photos(open, "120150", "98040");
-        ShiftSteps.next(open);
-        ShiftSteps.tool(open, 0, R.id.chckRusak);
-        ShiftSteps.next(open);
-        ShiftSteps.next(open);
-        ShiftSteps.save(open);
-        ShiftSteps.waitFor(() -> open.getSupportFragmentManager().findFragmentById(R.id.shift_container) instanceof ShiftSummaryFragment);
+        openShift();
 
         ShiftActivity close = Robolectric.buildActivity(ShiftActivity.class).setup().get();
         ShiftSteps.photos(close, "120300", "98100");

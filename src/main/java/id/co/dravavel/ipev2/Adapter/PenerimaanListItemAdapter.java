@@ -97,8 +97,13 @@ public class PenerimaanListItemAdapter extends BaseAdapter {
         holder.BTN_DOWN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field must hold an integer. Empty or non-numeric text makes parseInt throw.
-                int num = Integer.parseInt(finalHolder.ITEM_QTY_RECEIVE.getText().toString());
+                // Empty or non-numeric text counts as 0.
+                int num = 0;
+                try {
+                    num = Integer.parseInt(finalHolder.ITEM_QTY_RECEIVE.getText().toString());
+                } catch (Exception e) {
+
+                }
                 num--;
                 // The minimum is 1. For example, 1 goes to 0 and is clamped back to 1, and a field
                 // already at 0 also becomes 1.
@@ -115,8 +120,14 @@ public class PenerimaanListItemAdapter extends BaseAdapter {
         holder.BTN_UP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // There is no upper bound here, and TO_QUANTITY is not checked.
-                int num = Integer.parseInt(finalHolder.ITEM_QTY_RECEIVE.getText().toString());
+                // There is no upper bound here, and TO_QUANTITY is not checked. Empty or
+                // non-numeric text counts as 0, so a press gives 1.
+                int num = 0;
+                try {
+                    num = Integer.parseInt(finalHolder.ITEM_QTY_RECEIVE.getText().toString());
+                } catch (Exception e) {
+
+                }
                 num++;
                 finalHolder.ITEM_QTY_RECEIVE.setText(String.valueOf(num));
                 dataProvider.setRECEIVE_QUANTITY(String.valueOf(num));

@@ -97,7 +97,7 @@ public class SalesAdapter extends BaseAdapter {
         tvTotalAmount = parent.getRootView().getRootView().getRootView().getRootView().findViewById(R.id.txtTotalKeranjang);
 
         // Listeners are attached only when a row is inflated. Recycled views reuse the holder from
-        // their tag, and the listeners keep the position they were created with.
+        // their tag, and the listeners read the position the holder was last bound to.
         if (view == null) {
             LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = mInflater.inflate(R.layout.list_cart_product, parent, false);
@@ -118,7 +118,7 @@ public class SalesAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    Sales1Model cartItem = (Sales1Model) getItem(position);
+                    Sales1Model cartItem = (Sales1Model) getItem(layoutHandler.position);
                     // If the field text is not a number, the quantity becomes 0 rather than 1, and
                     // 0 is what gets written.
                     double qtyItem = 0;
@@ -163,7 +163,7 @@ public class SalesAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     try {
-                        final Sales1Model cartItem = (Sales1Model) getItem(position);
+                        final Sales1Model cartItem = (Sales1Model) getItem(layoutHandler.position);
 
                         dbItem = new ItemDBHelper(mContext);
                         //GET PRICE BY CODE
@@ -202,7 +202,7 @@ public class SalesAdapter extends BaseAdapter {
                             builder.setPositiveButton("Ya",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {
-                                        remove(position);
+                                        remove(doList.indexOf(cartItem));
                                         dbCon.deleteItemSales(cartItem.ITEM_CODE, cartItem.SALES_DOC_NO);
                                         double grandTotal = dbCon.grandTotal(" a.SALES_DOC_NO = " + DatabaseUtils.sqlEscapeString(cartItem.SALES_DOC_NO));
                                         tvTotalAmount.setText(fm.Money(grandTotal));
@@ -260,7 +260,7 @@ public class SalesAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    final Sales1Model cartItem = (Sales1Model) getItem(position);
+                    final Sales1Model cartItem = (Sales1Model) getItem(layoutHandler.position);
                     dbItem = new ItemDBHelper(mContext);
                     //GET PRICE BY CODE
                     ShiftDBHelper dbShift = new ShiftDBHelper(mContext);
@@ -291,7 +291,7 @@ public class SalesAdapter extends BaseAdapter {
                         builder.setPositiveButton("Ya",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {
-                                        remove(position);
+                                        remove(doList.indexOf(cartItem));
                                         dbCon.deleteItemSales(cartItem.ITEM_CODE, cartItem.SALES_DOC_NO);
                                         double grandTotal = dbCon.grandTotal(" a.SALES_DOC_NO = " + DatabaseUtils.sqlEscapeString(cartItem.SALES_DOC_NO));
                                         tvTotalAmount.setText(fm.Money(grandTotal));
@@ -343,6 +343,7 @@ public class SalesAdapter extends BaseAdapter {
 
         FormatMoney fm = new FormatMoney();
         Sales1Model da = (Sales1Model) getItem(position);
+        layoutHandler.position = position;
         // UNIT_PRICE and QUANTITY must both parse as doubles, or binding the row throws.
         double price = Double.parseDouble(da.getUNIT_PRICE());
         double qtyCart = Double.parseDouble(da.getQUANTITY());
@@ -442,6 +443,7 @@ public class SalesAdapter extends BaseAdapter {
         ImageView btnDelete;
         ImageView ITEM_IMAGE;
         TextView ITEM_CODE, ITEM_NAME, ITEM_QTY, ITEM_PRICE;
+        int position;
     }
 
 }

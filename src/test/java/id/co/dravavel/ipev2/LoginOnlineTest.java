@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,9 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.Settings;
 import android.widget.EditText;
+
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import id.co.dravavel.ipev2.DBHelper.GeneralDBHelper;
+import id.co.dravavel.ipev2.Helper.Download.IPEDownloadData;
 import id.co.dravavel.ipev2.Pages.LoginActivity;
 
 /** A tablet the server knows logs in online: its site and staff come down, the first login also the master data. */
@@ -124,5 +130,16 @@ public class LoginOnlineTest {
         assertEquals("Device ID Tidak Terdaftar di Server", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("", rows(app, "SELECT * FROM mSite"));
+    }
+
+    @Test
+    public void aMasterDataRequestThatTimesOutIsNotSentAgain() {
+        TimeoutError timeout = new TimeoutError();
+        try {
+            new IPEDownloadData(RuntimeEnvironment.getApplication()).getItem().getRetryPolicy().retry(timeout);
+            fail("the timed-out request would be sent again");
+        } catch (VolleyError e) {
+            assertSame(timeout, e);
+        }
     }
 }

@@ -380,9 +380,8 @@ public class IPEDownloadData {
 
         // Volley calls retry() on its network thread after a timeout or other retryable failure,
         // and sends the request again whenever retry() returns without throwing a VolleyError.
-        // This policy never throws one, so the value from getCurrentRetryCount does not limit the
-        // attempts, and a request that keeps timing out keeps being sent. The same holds for every
-        // copy of this policy below.
+        // This policy throws the error back, so the request is not sent again and the error
+        // listener above shows it. The same holds for every copy of this policy below.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -399,7 +398,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getEmployeeMaster: " + stringRequest);
@@ -537,7 +536,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getEmployeeMaster: " + stringRequest);
@@ -622,7 +621,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getItem: " + stringRequest);
@@ -689,7 +688,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getTransType: " + stringRequest);
@@ -758,7 +757,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getTransType: " + stringRequest);
@@ -859,7 +858,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getEmployeeMaster: " + stringRequest);
@@ -924,7 +923,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         return stringRequest;
@@ -1023,7 +1022,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         return stringRequest;
@@ -1089,7 +1088,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         return stringRequest;
@@ -1152,7 +1151,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         return stringRequest;
@@ -1258,7 +1257,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getRack: " + stringRequest);
@@ -1358,7 +1357,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getRack: " + stringRequest);
@@ -1482,7 +1481,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getRack: " + stringRequest);
@@ -1602,7 +1601,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "getRack: " + stringRequest);
@@ -1786,7 +1785,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         Log.d(TAG, "promoVoucher: " + stringRequest);
@@ -1894,7 +1893,7 @@ public class IPEDownloadData {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
         return stringRequest;

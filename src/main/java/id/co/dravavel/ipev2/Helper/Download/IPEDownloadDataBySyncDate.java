@@ -351,7 +351,7 @@ public class IPEDownloadDataBySyncDate {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Toast.makeText(context, "(Volley)" + error.getMessage(), Toast.LENGTH_LONG);
+                throw error;
             }
         });
 

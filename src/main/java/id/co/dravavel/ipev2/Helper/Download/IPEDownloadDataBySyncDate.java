@@ -297,10 +297,14 @@ public class IPEDownloadDataBySyncDate {
                                 adjmodel.setREMARKS(adjjson0.getString("REMARKS"));
                                 adjmodel.setCREATION_USER_ID(adjjson0.getString("CREATION_USER_ID"));
                                 adjmodel.setCREATION_DATETIME(createdate);
-                                // insertAdjustment receives the header together with each detail
-                                // row, one call per entry in adjustment1.
+                                // insertAdjustment receives the header together with each of its
+                                // detail rows, one call per entry in adjustment1 with the same
+                                // ADJ_SYS_NO.
                                 for (int d = 0; d < adjustmentarray1.length(); d++){
                                     JSONObject adjjson1 = adjustmentarray1.getJSONObject(d);
+                                    if (!adjjson1.getString("ADJ_SYS_NO").equals(adjmodel.getADJ_SYS_NO())) {
+                                        continue;
+                                    }
                                     Adjustment1Model adjustment1Model  = new Adjustment1Model();
 
                                     adjustment1Model.setSITE_CODE(adjjson1.getString("SITE_CODE"));

@@ -23,7 +23,9 @@ public class HistoryPenarikanActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from the saved state. They get their models only through
+        // their constructor, so onCreate below builds the fragment again from the stored return.
+        super.onCreate(null);
         setContentView(R.layout.activity_penarikan);
         context = getApplicationContext();
         conn = new GoodsReturnDBHelper(context);

@@ -24,7 +24,9 @@ public class HistoryPenerimaanActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from the saved state. They get their models only through
+        // their constructor, so onCreate below builds the fragment again from the stored receipt.
+        super.onCreate(null);
         setContentView(R.layout.activity_penerimaan);
         context = getApplicationContext();
         conn = new GoodsReceiptDBHelper(context);

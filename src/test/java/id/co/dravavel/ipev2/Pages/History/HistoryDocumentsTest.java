@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BiConsumer;
@@ -163,5 +164,22 @@ public class HistoryDocumentsTest {
         assertEquals("2 voucher dipakai", ((TextView) popup.findViewById(R.id.txtJmlVoucher)).getText().toString());
         assertEquals("Rp 100,000", ((TextView) popup.findViewById(R.id.txtTotalVoucher)).getText().toString());
         assertEquals(2, ((ListView) popup.findViewById(R.id.list_voucher)).getAdapter().getCount());
+    }
+
+    @Test
+    public void receiptsAndAWithdrawalStayShownWhenTheScreenIsRecreated() {
+        for (int row = 0; row < 2; row++) {
+            ActivityController<HistoryPenerimaanActivity> receipt = Robolectric.buildActivity(HistoryPenerimaanActivity.class,
+                    row((h, d) -> h.loadDataPenerimaanParts(d, d), row)).setup().recreate();
+            View screen = receipt.get().getWindow().getDecorView();
+            assertEquals(row == 0 ? "TO/2" : "TO/1", text(screen, row == 0 ? R.id.txtTo : R.id.txtTO));
+            receipt.get().onBackPressed();
+            assertTrue(receipt.get().isFinishing());
+        }
+        ActivityController<HistoryPenarikanActivity> withdrawal = Robolectric.buildActivity(HistoryPenarikanActivity.class,
+                row((h, d) -> h.loadPenarikanPart(d, d), 0)).setup().recreate();
+        assertEquals("TO/RP/1", text(withdrawal.get().getWindow().getDecorView(), R.id.txtTO));
+        withdrawal.get().onBackPressed();
+        assertTrue(withdrawal.get().isFinishing());
     }
 }

@@ -333,8 +333,6 @@ public class PenarikanFragment extends Fragment {
                         }
 
                         if( userPass.equals(passDecrypted) ) {
-                            Toast.makeText(context, "Berhasil di Simpan", Toast.LENGTH_SHORT).show();
-
                             // quotes doubled so the values stay inside the SQL string literals
                             String docNoFilter = noTO.getText().toString().replace("'", "''");
                             String siteCodeFilter = siteCode.replace("'", "''");
@@ -379,6 +377,7 @@ public class PenarikanFragment extends Fragment {
 
                                 /* insert the data into good return 0 */
                                 if (goodReturn.insertGoodReturn0(gr0mdl)) {
+                                    Toast.makeText(context, "Berhasil di Simpan", Toast.LENGTH_SHORT).show();
 
                                     /* take the entered quantities from the list into goods return 1 */
 

@@ -408,7 +408,6 @@ public class PenerimaanBBMFragment extends Fragment {
                         }
                         if(pass != null && x.equals(pass)){
                             dbCon.getReadableDatabase();
-                            Toast.makeText(context, "Berhasil di Simpan", Toast.LENGTH_SHORT).show();
                             // The saved photos are read back from the ImageViews, not from
                             // BitmapFlowMeter/BitmapDriver. The cast requires both drawables to be
                             // BitmapDrawable.
@@ -448,6 +447,7 @@ public class PenerimaanBBMFragment extends Fragment {
                             // the header insert returns true.
                             boolean rs = gsDBHelper.insertGoodReceive0(gr0, "GOODS_RECEIVE");
                             if(rs){
+                                Toast.makeText(context, "Berhasil di Simpan", Toast.LENGTH_SHORT).show();
                                 GoodsReceipt1Model gr1 = new GoodsReceipt1Model();
                                 gr1.setSITE_CODE(gr0.getSITE_CODE());
                                 gr1.setGR_DOC_NO(gr0.getGR_DOC_NO());

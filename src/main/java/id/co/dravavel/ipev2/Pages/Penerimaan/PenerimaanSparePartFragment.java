@@ -339,7 +339,6 @@ public class PenerimaanSparePartFragment extends Fragment {
                         }
 
                         if(result.equals(Pass)){
-                            Toast.makeText(context, "Berhasil di Simpan", Toast.LENGTH_SHORT).show();
                             /*Save on save database GRPO*/
                             transferOrder0Models = dbCon.selectTO0("DESTINATION_SITE_CODE = " + DatabaseUtils.sqlEscapeString(siteCode) + " AND HO_TO_DOC_NO = " + DatabaseUtils.sqlEscapeString(noTO.getText().toString()));
                             // The driver image view must hold a bitmap drawable here, which
@@ -388,6 +387,7 @@ public class PenerimaanSparePartFragment extends Fragment {
                                 boolean insert0 = goodsReceiptDBHelper.insertGoodReceive0(goodsReceipt0Model, "GOODS_RECEIVE");
                                 if (insert0) {
                                     saved = true;
+                                    Toast.makeText(context, "Berhasil di Simpan", Toast.LENGTH_SHORT).show();
                                     // row counts down once per line and reaches zero only after
                                     // every line has been inserted; for 3 lines it goes 3, 2, 1,
                                     // 0. The stock update below waits for that.

@@ -1,6 +1,7 @@
 package id.co.dravavel.ipev2.Pages.Penerimaan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,15 +212,17 @@ public class PenerimaanSparePartTest {
         assertEquals(3, server.received("grpodraft1").size());
     }
 
-    /** The order went to another station before the code was entered: nothing is saved or printed. */
+    /** The order went to another station before the code was entered: nothing is saved, said saved or printed. */
     @Test
     public void nothingSavedPrintsNothing() throws Exception {
         draftSent();
         new GeneralDBHelper(app).getWritableDatabase().execSQL("UPDATE tTransferOrder0 SET DESTINATION_SITE_CODE = 'S002'");
         assertEquals("password", otpNotice(server.otp("S001", TO)));
         shadowOf(app).clearNextStartedActivities();
+        ShadowToast.reset();
         password("rahasia");
         assertEquals("", Station.rows(app, "SELECT * FROM tGoodsReceipt0"));
+        assertFalse(ShadowToast.showedToast("Berhasil di Simpan"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -232,7 +232,7 @@ public class SrcDocDBHelper extends SQLiteOpenHelper {
             document = docFormat.toString().replace("@SD", SD).toString().replace("@M2", M2).toString().replace("@Y2", Y2.substring(2, 4)).toString().replace("@N5", N5);
             // This runs after the number is built from LAST_DOC_NO + 1. The stored counter then
             // equals the number just handed out, so the next call yields the one after it.
-            UpdateSourceDoc(companycode, sourcecode, month_name, Y2);
+            UpdateSourceDoc(companycode, sourcecode, month_name, Y2, SiteCode);
 
 
             if (createTransaction)
@@ -383,19 +383,18 @@ public class SrcDocDBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void UpdateSourceDoc(String companycode, String sourcecode, String month, String year) {
+    public void UpdateSourceDoc(String companycode, String sourcecode, String month, String year, String SiteCode) {
         db = this.getWritableDatabase();
 
         boolean createTransaction = db.inTransaction() ? false : true;
         if (createTransaction)
             db.beginTransaction();
         try {
-            // There is no SITE_CODE filter, so every site's counter row for this company, source
-            // and period advances together. The row must already exist; an update that matches
-            // nothing creates no counter.
-            String query = " UPDATE mSrcDoc1 SET LAST_DOC_NO = LAST_DOC_NO + 1  WHERE COMPANY_CODE= ? AND SOURCE_CODE=? AND PERIOD_YEAR= ? AND PERIOD_MONTH = ? ";
+            // Only this site's counter row for this company, source and period advances. The row
+            // must already exist; an update that matches nothing creates no counter.
+            String query = " UPDATE mSrcDoc1 SET LAST_DOC_NO = LAST_DOC_NO + 1  WHERE COMPANY_CODE= ? AND SOURCE_CODE=? AND PERIOD_YEAR= ? AND PERIOD_MONTH = ? AND SITE_CODE = ? ";
             db.execSQL(query, new Object[]{String.valueOf(companycode), String.valueOf(sourcecode),
-                    String.valueOf(year), String.valueOf(month)});
+                    String.valueOf(year), String.valueOf(month), String.valueOf(SiteCode)});
             if (createTransaction)
                 db.setTransactionSuccessful();
 

@@ -18,8 +18,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SrcDocNumberTest {
 
-    @Test
-    public void numberingStartsAgainInANewMonthAndCountsUp() {
+    /** The receipt number format, "GR/" with year, month and a five-digit count. */
+    private static SrcDocDBHelper receiptNumbers() {
         Context ctx = RuntimeEnvironment.getApplication();
         new GeneralDBHelper(ctx).getWritableDatabase();
         SrcDocDBHelper helper = new SrcDocDBHelper(ctx);
@@ -30,17 +30,27 @@ public class SrcDocNumberTest {
         format.setSRC_DOC_TEXT("GR");
         format.setDOC_FORMAT("@SD/@Y2@M2/@N5");
         helper.InsertSrcDoc0(format);
+        return helper;
+    }
 
+    private static SrcDoc1Model counter(String site, Calendar month, int lastDocNo) {
+        SrcDoc1Model row = new SrcDoc1Model();
+        row.setCOMPANY_CODE("0");
+        row.setSITE_CODE(site);
+        row.setSOURCE_CODE("GRPO");
+        row.setPERIOD_YEAR(String.valueOf(month.get(Calendar.YEAR)));
+        row.setPERIOD_MONTH(String.format("%02d", month.get(Calendar.MONTH) + 1));
+        row.setLAST_DOC_NO(lastDocNo);
+        return row;
+    }
+
+    @Test
+    public void numberingStartsAgainInANewMonthAndCountsUp() {
+        SrcDocDBHelper helper = receiptNumbers();
         Calendar now = Calendar.getInstance();
         Calendar last = (Calendar) now.clone();
         last.add(Calendar.MONTH, -1);
-        SrcDoc1Model lastMonth = new SrcDoc1Model();
-        lastMonth.setCOMPANY_CODE("0");
-        lastMonth.setSITE_CODE("S01");
-        lastMonth.setSOURCE_CODE("GRPO");
-        lastMonth.setPERIOD_YEAR(String.valueOf(last.get(Calendar.YEAR)));
-        lastMonth.setPERIOD_MONTH(String.format("%02d", last.get(Calendar.MONTH) + 1));
-        lastMonth.setLAST_DOC_NO(41);
+        SrcDoc1Model lastMonth = counter("S01", last, 41);
         helper.InsertSrcDoc1(lastMonth);
 
         String prefix = String.format("GR/%02d%02d/", now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1);
@@ -53,5 +63,16 @@ public class SrcDocNumberTest {
         c.moveToFirst();
         assertEquals(41, c.getInt(0));
         c.close();
+    }
+
+    @Test
+    public void aNumberTakenForOneSiteLeavesTheOtherSitesCounter() {
+        SrcDocDBHelper helper = receiptNumbers();
+        Calendar now = Calendar.getInstance();
+        helper.InsertSrcDoc1(counter("S02", now, 7));
+
+        String prefix = String.format("GR/%02d%02d/", now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1);
+        assertEquals(prefix + "00001", helper.GetDocNo("0", "GRPO", "S01"));
+        assertEquals(prefix + "00008", helper.GetDocNo("0", "GRPO", "S02"));
     }
 }

@@ -350,11 +350,10 @@ public class SalesAdapter extends BaseAdapter {
         double totalPrice = price * qtyCart;
         dbItem = new ItemDBHelper(mContext);
         results = dbItem.SelectAllData(" a.ITEM_CODE = "+DatabaseUtils.sqlEscapeString(da.getITEM_CODE()), siteCodes);
-        // Needs at least one item row for this code at the site, and a non-null ITEM_PHOTO. An
-        // empty result throws here. If the bytes are not a decodable image, decodeByteArray
-        // returns null and the image view is cleared.
-        byte[] img = results.get(0).ITEM_PHOTO;
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(img, 0, img.length);
+        // A missing item row or photo leaves the row without an image. If the bytes are not a
+        // decodable image, decodeByteArray returns null and the image view is cleared.
+        byte[] img = results.isEmpty() ? null : results.get(0).ITEM_PHOTO;
+        Bitmap decodedByte = img == null ? null : BitmapFactory.decodeByteArray(img, 0, img.length);
         layoutHandler.ITEM_IMAGE.setImageBitmap(decodedByte);
         layoutHandler.ITEM_CODE.setText(da.getITEM_CODE());
         layoutHandler.ITEM_PRICE.setText("Rp " + fm.Money(totalPrice));

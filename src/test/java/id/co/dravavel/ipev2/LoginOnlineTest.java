@@ -50,7 +50,7 @@ public class LoginOnlineTest {
     }
 
     /** A fresh install on this device: MainActivity sends it to login, where the operator types in. */
-    private static LoginActivity loginOn(Application app, String deviceId) throws Exception {
+    static LoginActivity loginOn(Application app, String deviceId) throws Exception {
         new GeneralDBHelper(app).getWritableDatabase();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         Robolectric.buildActivity(MainActivity.class).setup();

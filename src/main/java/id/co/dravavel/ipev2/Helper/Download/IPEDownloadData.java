@@ -154,13 +154,12 @@ public class IPEDownloadData {
 
             for (Employee0Model s: _emp0){
                 try {
-                    // If CREATION_DATETIME does not parse, create_timestamp keeps the previous
-                    // row's value, and that value is written for this employee. On the first row
-                    // it is null, day.format then throws, and because this method only catches
-                    // checked exceptions, the exception leaves the method.
+                    // If CREATION_DATETIME does not parse, this employee's creation time is stored
+                    // as null, not as the previous row's.
                     create_timestamp = df.parse(s.getCREATION_DATETIME() + "");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    create_timestamp = null;
                 }
                 DateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
@@ -186,7 +185,7 @@ public class IPEDownloadData {
                 empsingle.setPASSWORD(s.getPASSWORD());
                 empsingle.setCREATION_USER_ID(s.getCREATION_USER_ID());
                 // The creation time is stored without fractional seconds, for example 08:15:30.
-                empsingle.setCREATION_DATETIME(day.format(create_timestamp));
+                empsingle.setCREATION_DATETIME(create_timestamp == null ? null : day.format(create_timestamp));
                 empsingle.setCHANGE_USER_ID(s.getCHANGE_USER_ID());
                 // Timestamp.toString always adds fractional seconds, so 08:15:30 is stored as
                 // 08:15:30.0, unlike the creation time. A null change_timestamp is stored as the
@@ -208,6 +207,7 @@ public class IPEDownloadData {
                     create_timestamp = df.parse(s.getCREATION_DATETIME() + "");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    create_timestamp = null;
                 }
                 DateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
@@ -221,7 +221,7 @@ public class IPEDownloadData {
                 empsingle.setCOMPANY_CODE(s.getCOMPANY_CODE());
                 empsingle.setSITE_CODE(s.getSITE_CODE());
                 empsingle.setCREATION_USER_ID(s.getCREATION_USER_ID());
-                empsingle.setCREATION_DATETIME(day.format(create_timestamp));
+                empsingle.setCREATION_DATETIME(create_timestamp == null ? null : day.format(create_timestamp));
                 empsingle.setCHANGE_USER_ID(s.getCHANGE_USER_ID());
                 empsingle.setCHANGE_DATETIME(String.valueOf(change_timestamp));
 
@@ -406,10 +406,9 @@ public class IPEDownloadData {
     }
 
     /**
-     * These fields are shared by every row, method and callback of one instance. When a parse
-     * fails, the catch only prints, so the value left from the previous row or the previous call
-     * is used. If nothing was parsed yet, the value is null and the format call that uses it
-     * throws.
+     * These fields are shared by every row, method and callback of one instance. Where a creation
+     * time or an effective date does not parse, the employee and price rows set the creation time
+     * to null and skip a price row, so no row takes the previous row's value.
      */
     Date create_timestamp = null;
     Date change_timestamp = null;
@@ -948,20 +947,20 @@ public class IPEDownloadData {
                             for (PriceListModel so: _priceList) {
                                 PriceListModel priceListSingle = new PriceListModel();
                                 try {
-                                    // The result goes into the shared field. A failed parse leaves
-                                    // the previous row's value, which is then stored as this row's
-                                    // creation time.
+                                    // The result goes into the shared field. A failed parse stores
+                                    // a null creation time for this row.
                                     create_timestamp = df.parse(so.getCREATION_DATETIME()+ "");
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    create_timestamp = null;
                                 }
                                 try {
-                                    // The same carry-over applies to eff_date. A failed parse
-                                    // makes this row use the previous row's effective date, both
-                                    // in the stored row and in the existence key.
+                                    // The effective date is part of the existence key, so a row
+                                    // whose date does not parse is skipped.
                                     eff_date = df.parse(so.getEFF_DATE() + "");
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
                                 DateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
@@ -982,7 +981,7 @@ public class IPEDownloadData {
                                 priceListSingle.setEFF_DATE(day.format(eff_date));
                                 priceListSingle.setPRICE_AMOUNT(so.getPRICE_AMOUNT());
                                 priceListSingle.setCREATION_USER_ID(so.getCREATION_USER_ID());
-                                priceListSingle.setCREATION_DATETIME(day.format(create_timestamp));
+                                priceListSingle.setCREATION_DATETIME(create_timestamp == null ? null : day.format(create_timestamp));
                                 priceListSingle.setCHANGE_USER_ID(so.getCHANGE_USER_ID());
                                 priceListSingle.setCHANGE_DATETIME(String.valueOf(change_timestamp));
 
@@ -1816,11 +1815,13 @@ public class IPEDownloadData {
                                     create_timestamp = df.parse(so.getCREATION_DATETIME()+ "");
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    create_timestamp = null;
                                 }
                                 try {
                                     eff_date = df.parse(so.getEFF_DATE() + "");
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
                                 DateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
@@ -1835,7 +1836,7 @@ public class IPEDownloadData {
                                 priceListSingle.setEFF_DATE(day.format(eff_date));
                                 priceListSingle.setPRICE_AMOUNT(so.getPRICE_AMOUNT());
                                 priceListSingle.setCREATION_USER_ID(so.getCREATION_USER_ID());
-                                priceListSingle.setCREATION_DATETIME(day.format(create_timestamp));
+                                priceListSingle.setCREATION_DATETIME(create_timestamp == null ? null : day.format(create_timestamp));
                                 priceListSingle.setCHANGE_USER_ID(so.getCHANGE_USER_ID());
                                 priceListSingle.setCHANGE_DATETIME(String.valueOf(change_timestamp));
 

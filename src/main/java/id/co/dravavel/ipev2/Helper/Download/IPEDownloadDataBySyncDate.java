@@ -218,17 +218,19 @@ public class IPEDownloadDataBySyncDate {
                             for(int b =0; b<jsonArray1price.length();b++) {
                                 JSONObject jsonObject1price = jsonArray1price.getJSONObject(b);
                                 PriceListModel model = new PriceListModel();
-                                // A parse failure here is only logged. The field is not reset, so
-                                // it still holds whatever value it had before this row.
+                                // A creation time that does not parse is stored as null; a row
+                                // whose effective date (part of its key) does not parse is skipped.
                                 try {
                                     create_timestamp = df.parse(jsonObject1price.getString("CREATION_DATETIME"));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    create_timestamp = null;
                                 }
                                 try {
                                     eff_date = df.parse(jsonObject1price.getString("EFF_DATE"));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
 
                                 // Reformats to the space-separated form that Timestamp.valueOf and
@@ -250,7 +252,7 @@ public class IPEDownloadDataBySyncDate {
                                 model.setEFF_DATE(dateFormat.format(eff_date));
                                 model.setPRICE_AMOUNT(jsonObject1price.getString("PRICE_AMOUNT"));
                                 model.setCREATION_USER_ID(jsonObject1price.getString("CREATION_USER_ID"));
-                                model.setCREATION_DATETIME(dateFormat.format(create_timestamp));
+                                model.setCREATION_DATETIME(create_timestamp == null ? null : dateFormat.format(create_timestamp));
                                 model.setCHANGE_USER_ID(jsonObject1price.getString("CHANGE_USER_ID"));
                                 model.setCHANGE_DATETIME(String.valueOf(change_timestamp));
 

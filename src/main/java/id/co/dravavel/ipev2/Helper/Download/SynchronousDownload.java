@@ -377,18 +377,20 @@ public class SynchronousDownload {
             );
             for (PriceListModel obj : alPriceList) {
                 PriceListModel priceListModel = new PriceListModel();
-                // create_timestamp and eff_date are fields, not locals. when parsing fails, each
-                // keeps the value from the previous row, or from an earlier call on this instance,
-                // and is used for this row as well.
+                // create_timestamp and eff_date are fields, not locals. a creation time that does
+                // not parse is stored as null; a row whose effective date (part of its key) does
+                // not parse is skipped, so no row takes the previous row's values.
                 try {
                     create_timestamp = df.parse(String.valueOf(obj.CREATION_DATETIME));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    create_timestamp = null;
                 }
                 try {
                     eff_date = df.parse(String.valueOf(obj.EFF_DATE));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -413,7 +415,7 @@ public class SynchronousDownload {
                 priceListModel.setEFF_DATE(formatter.format(eff_date));
                 priceListModel.setPRICE_AMOUNT(obj.PRICE_AMOUNT);
                 priceListModel.setCREATION_USER_ID(obj.CREATION_USER_ID);
-                priceListModel.setCREATION_DATETIME(formatter.format(create_timestamp));
+                priceListModel.setCREATION_DATETIME(create_timestamp == null ? null : formatter.format(create_timestamp));
                 priceListModel.setCHANGE_USER_ID(obj.CHANGE_USER_ID);
                 // String.valueOf on a Timestamp adds a fraction, so 12:34:56 is stored as "...
                 // 12:34:56.0". when change_timestamp is null, the four-letter text "null" is
@@ -743,19 +745,20 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
                 }
         );
 
-        // price rows follow the same parsing and matching as SyncPriceList, including the fields
-        // carried over between rows.
+        // price rows follow the same parsing and matching as SyncPriceList.
         for (PriceListModel obj : alPriceList) {
             PriceListModel priceListModel = new PriceListModel();
             try {
                 create_timestamp = df.parse(String.valueOf(obj.CREATION_DATETIME));
             } catch (ParseException e) {
                 e.printStackTrace();
+                create_timestamp = null;
             }
             try {
                 eff_date = df.parse(String.valueOf(obj.EFF_DATE));
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
 
             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -774,7 +777,7 @@ public JSONObject getSyncLogServer(final Context context, final String SITE_CODE
             priceListModel.setEFF_DATE(formatter.format(eff_date));
             priceListModel.setPRICE_AMOUNT(obj.PRICE_AMOUNT);
             priceListModel.setCREATION_USER_ID(obj.CREATION_USER_ID);
-            priceListModel.setCREATION_DATETIME(formatter.format(create_timestamp));
+            priceListModel.setCREATION_DATETIME(create_timestamp == null ? null : formatter.format(create_timestamp));
             priceListModel.setCHANGE_USER_ID(obj.CHANGE_USER_ID);
             priceListModel.setCHANGE_DATETIME(String.valueOf(change_timestamp));
 

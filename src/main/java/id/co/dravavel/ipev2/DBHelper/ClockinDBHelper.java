@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.util.Base64;
 
 import id.co.dravavel.ipev2.Model.ClockinModel;
 
@@ -309,8 +310,11 @@ public class ClockinDBHelper extends SQLiteOpenHelper {
                 resData.put("CLOCK_IN_TIMESTAMP", Timestamp.valueOf(cursor.getString(cursor.getColumnIndex(CLOCK_IN_TIMESTAMP))));
                 resData.put("CLOCK_IN_LONGITUDE", Double.parseDouble(cursor.getString(cursor.getColumnIndex(CLOCK_IN_LONGITUDE))));
                 resData.put("CLOCK_IN_LATITUDE", Double.parseDouble(cursor.getString(cursor.getColumnIndex(CLOCK_IN_LATITUDE))));
-                resData.put("CLOCK_IN_PHOTO", cursor.getBlob(cursor.getColumnIndex(CLOCK_IN_PHOTO)));
-                resData.put("CLOCK_OUT_PHOTO", cursor.getBlob(cursor.getColumnIndex(CLOCK_OUT_PHOTO)));
+                // Photos go as one-line Base64 text, as the clock-in upload sends them.
+                byte[] inPhoto = cursor.getBlob(cursor.getColumnIndex(CLOCK_IN_PHOTO));
+                byte[] outPhoto = cursor.getBlob(cursor.getColumnIndex(CLOCK_OUT_PHOTO));
+                resData.put("CLOCK_IN_PHOTO", inPhoto == null ? null : Base64.encodeToString(inPhoto, Base64.NO_WRAP));
+                resData.put("CLOCK_OUT_PHOTO", outPhoto == null ? null : Base64.encodeToString(outPhoto, Base64.NO_WRAP));
                 if(cursor.getString(cursor.getColumnIndex(CLOCKING_STATUS)).equalsIgnoreCase("20")){
                     resData.put("CLOCK_OUT_TIMESTAMP", JSONObject.NULL);
                     resData.put("CHANGE_DATETIME", JSONObject.NULL);

@@ -282,12 +282,13 @@ public class PromoDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Matches on promo code alone, so this is true if the promo has any requirement row at all.
+     * A requirement row is keyed on the promo code and its required item, so a promo can require
+     * several items.
      */
-    public boolean checkExistuPromoSyarat (String promoCode){
+    public boolean checkExistuPromoSyarat (String promoCode, String itemCodeRequired){
         db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM " + TABLE_NAME4 + " where PROMO_CODE  = ?";
-        Cursor data = db.rawQuery(selectQuery, new String[]{String.valueOf(promoCode)});
+        String selectQuery = "SELECT * FROM " + TABLE_NAME4 + " where PROMO_CODE  = ?" + " AND ITEM_CODE_REQUIRED = ?";
+        Cursor data = db.rawQuery(selectQuery, new String[]{String.valueOf(promoCode), String.valueOf(itemCodeRequired)});
         boolean exist = (data.getCount() > 0);
         data.close();
         return exist;
@@ -374,10 +375,9 @@ public class PromoDBHelper extends SQLiteOpenHelper {
         values.put(ITEM_CODE_REQUIRED, psm.getITEM_CODE_REQUIRED());
         values.put(QTY_REQUIRED, psm.getQTY_REQUIRED());
 
-        // Every requirement row of the promo gets the same item code and quantity, because the
-        // where clause has no item column.
-        String [] whereArgs = {psm.getPROMO_CODE()};
-        db.update(TABLE_NAME4, values, PROMO_CODE + "=?", whereArgs);
+        // Only the requirement row of this promo and required item is updated.
+        String [] whereArgs = {psm.getPROMO_CODE(), psm.getITEM_CODE_REQUIRED()};
+        db.update(TABLE_NAME4, values, PROMO_CODE + "=? AND " + ITEM_CODE_REQUIRED + "=?", whereArgs);
         db.close();
     }
 

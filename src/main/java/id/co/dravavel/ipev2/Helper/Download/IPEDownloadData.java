@@ -1726,10 +1726,9 @@ public class IPEDownloadData {
 
                                 PromoDBHelper promoDBHelper = new PromoDBHelper(context);
 
-                                // The existence check uses PROMO_CODE alone. For a promo with
-                                // several required items, every row after the first goes to
-                                // updatePromoSyarat.
-                                if (promoDBHelper.checkExistuPromoSyarat(psy.PROMO_CODE) == false) {
+                                // Promo conditions are keyed on PROMO_CODE and
+                                // ITEM_CODE_REQUIRED, so each required item has its own row.
+                                if (promoDBHelper.checkExistuPromoSyarat(psy.PROMO_CODE, psy.ITEM_CODE_REQUIRED) == false) {
                                     promoDBHelper.insertPromoSyarat(promoSyaratSingle);
                                 } else {
                                     promoDBHelper.updatePromoSyarat(promoSyaratSingle);

@@ -141,9 +141,10 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
         db.execSQL("ALTER TABLE " + TABLE_NAME2 + " ADD COLUMN " + VOUCHER_NUMBER_RANDOM + " VARCHAR(20) default null");
     }
 
-    public void InsertVoucher0(VoucherModel entityModel) {
+    public boolean InsertVoucher0(VoucherModel entityModel) {
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
+        boolean createSuccessful = false;
 
         // If the caller already holds a transaction, this joins it and leaves commit and close to
         // the caller.
@@ -194,10 +195,11 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
 
             if (createTransaction)
                 db.setTransactionSuccessful();
+            createSuccessful = true;
 
         } catch (Exception e) {
-            // The exception is only logged. When this method owns the transaction it is never
-            // marked successful, so the redemption row and the sync log row roll back together.
+            // The caller gets false. When this method owns the transaction it is never marked
+            // successful, so the redemption row and the sync log row roll back together.
             Log.i(TAG, "InsertSales: " + e);
         } finally {
             if (createTransaction) {
@@ -207,6 +209,7 @@ public class VoucherDBHelper extends SQLiteOpenHelper {
                 db.close();
             }
         }
+        return createSuccessful;
     }
 
     public void updateVoucher0(VoucherModel entityModel) {

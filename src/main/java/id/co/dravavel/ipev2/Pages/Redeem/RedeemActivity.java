@@ -285,7 +285,7 @@ public class RedeemActivity extends AppCompatActivity {
     /**
      * Writes the redemption and its sync-log row, moves the waiting vouchers under its id, and
      * starts the upload. The screen then stays as it is, read-only, showing the sum and the
-     * remainder.
+     * remainder. A redemption that cannot be stored is reported and nothing else changes.
      */
     public void saveRedeem(String nota) {
         Timestamp now = new Timestamp(System.currentTimeMillis());
@@ -310,7 +310,10 @@ public class RedeemActivity extends AppCompatActivity {
         redeem.setCREATION_DATETIME(now);
         redeem.setCHANGE_USER_ID(empNoActiveShift);
         redeem.setCHANGE_DATETIME(now);
-        dbVoucher.InsertVoucher0(redeem);
+        if (!dbVoucher.InsertVoucher0(redeem)) {
+            Toast.makeText(context, "Gagal di Simpan", Toast.LENGTH_SHORT).show();
+            return;
+        }
         dbVoucher.updateVoucher0(redeem);
         Toast.makeText(context, "Berhasil di Simpan", Toast.LENGTH_SHORT).show();
 

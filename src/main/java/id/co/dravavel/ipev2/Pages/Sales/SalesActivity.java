@@ -418,8 +418,9 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
         Timestamp now = new Timestamp(System.currentTimeMillis());
         // The vouchers become a redemption of this sale before UpdateSales0, which turns each
         // redemption of the document and shift into a VOUCHER payment.
-        if (dbVoucher.countVoucher("VOUCHER_TRX_ID = 0") > 0) {
-            saveVouchers(salesDocNo, totalAfterDisc, voucher, now);
+        if (dbVoucher.countVoucher("VOUCHER_TRX_ID = 0") > 0 && !saveVouchers(salesDocNo, totalAfterDisc, voucher, now)) {
+            Toast.makeText(context, "Gagal di Simpan", Toast.LENGTH_SHORT).show();
+            return;
         }
         Sales0Model sm0 = new Sales0Model(salesDocNo);
         sm0.setSITE_CODE(siteCode);
@@ -454,8 +455,9 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
      * The waiting vouchers as one redemption (tVoucherRedeem, its 'VOUCHER' sync-log row) whose
      * invoice is the sale, in the active shift, and the vouchers moved under its id. No photo is
      * taken on this screen; the column wants one, so it holds none (the upload sends it as "").
+     * False when the redemption cannot be stored; the vouchers then stay waiting.
      */
-    public void saveVouchers(String salesDocNo, double invoiceAmount, double voucher, Timestamp now) {
+    public boolean saveVouchers(String salesDocNo, double invoiceAmount, double voucher, Timestamp now) {
         VoucherModel redeem = new VoucherModel();
         redeem.setVOUCHER_TRX_ID(siteCode + new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(now));
         redeem.setREDEEMED_SITECODE(siteCode);
@@ -470,8 +472,9 @@ public class SalesActivity extends AppCompatActivity implements SearchView.OnQue
         redeem.setCREATION_DATETIME(now);
         redeem.setCHANGE_USER_ID(empShiftActive);
         redeem.setCHANGE_DATETIME(now);
-        dbVoucher.InsertVoucher0(redeem);
+        if (!dbVoucher.InsertVoucher0(redeem)) return false;
         dbVoucher.updateVoucher0(redeem);
+        return true;
     }
 
     /**

@@ -115,7 +115,8 @@ public class StockTakingActivity extends AppCompatActivity {
     }
 
     /**
-     * Closes the stock taking, which also queues its sync-log row, then uploads and goes home.
+     * Closes the stock taking, which also queues its sync-log row, then uploads, goes home and
+     * closes this screen.
      */
     public void confirm(View v) {
         Timestamp now = new Timestamp(System.currentTimeMillis());
@@ -135,5 +136,6 @@ public class StockTakingActivity extends AppCompatActivity {
         Intent i = new Intent(context, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
+        finish();
     }
 }

@@ -190,6 +190,7 @@ public class StockTakingTest {
         assertEquals("20\n", rows("SELECT STOCKTAKING_STATUS FROM mStockTaking0"));
         assertEquals("STOCK_TAKING|STN/S001/1|S001\n", rows("SELECT TRANS_TYPE, KEY_1, KEY_2 FROM tSyncLog"));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(act.isFinishing());
 
         StartTest.idleUntil(() -> new LogSyncDBHelper(app).countNotSync() == 0);
         assertEquals(0, new LogSyncDBHelper(app).countNotSync());
